@@ -272,10 +272,6 @@ public abstract  class NoSwipeUniversalTitleActivity extends NoSwipeUniversalCon
 		
 	}
 
-	public final int getColor(int mColor){
-		return getResources().getColor(mColor);
-	}
-	
 	private void initUI() {
 
 		mLeftView = findViewById(R.id.layout_title_back);

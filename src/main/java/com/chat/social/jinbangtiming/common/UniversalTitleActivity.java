@@ -119,11 +119,6 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		}
 	}
 
-	@Override
-	public final int getColor(int colorId) {
-		return this.getResources().getColor(colorId);
-	}
-
 	protected final boolean isLogin() {
 		boolean isLogin = false;
 		return isLogin;
