@@ -5,7 +5,7 @@ package com.chat.social.jinbangtiming.constant;
  */
 public class URLConstant {
 
-    public static final String DOMAIN = "http://api.example/";
+    public static final String DOMAIN = System.getProperty("jbtm.school.url", "http://api.example/");
 
     // 用户登录
     public static final String URL_USER_LOGIN = DOMAIN.concat("/reg/login.html");
