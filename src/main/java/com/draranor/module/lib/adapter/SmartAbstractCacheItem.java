@@ -1,0 +1,4 @@
+package com.draranor.module.lib.adapter;
+
+public abstract class SmartAbstractCacheItem implements SmartCacheItem {
+}

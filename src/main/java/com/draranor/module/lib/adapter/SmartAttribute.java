@@ -1,0 +1,7 @@
+package com.draranor.module.lib.adapter;
+
+/**
+ * 列表项
+ */
+public interface SmartAttribute {
+}
