@@ -737,8 +737,8 @@ public class HuanXinChatManager implements ChatModel {
 					publishProgress(SUCCESS, extra[0].toString());
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					publishProgress(FAILED, e.getErrorCode(), e.getMessage(),
-							extra[0].toString());
+					publishProgress(FAILED, e.getErrorCode(), extra[0].toString(),
+							e.getMessage());
 				}
 				break;
 			}
