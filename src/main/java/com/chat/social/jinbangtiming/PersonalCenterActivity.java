@@ -217,6 +217,7 @@ public class PersonalCenterActivity extends NoSwipeUniversalTitleActivity
 	@Override
 	public void onSuccess(int resultCode, int tag, String result, Object extra) {
 		super.onSuccess(resultCode, tag, result, extra);
+		scrollview.onRefreshComplete();
 
 		// 缓存当前数据
 		GlobalCacheConfigFunction.saveUserInfoCache(result);
@@ -233,6 +234,7 @@ public class PersonalCenterActivity extends NoSwipeUniversalTitleActivity
 	public void onFailed(int resultCode, int tag, String errorMessage,
 			Object extra) {
 		super.onFailed(resultCode, tag, errorMessage, extra);
+		scrollview.onRefreshComplete();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ public class StudentBindPhoneActivity extends UniversalTitleActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_student_bind_phone);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -17,6 +17,7 @@ import com.chat.social.jinbangtiming.config.GlobalCacheConfigFunction;
 import com.chat.social.jinbangtiming.config.GlobalUserInfoFunction;
 import com.chat.social.jinbangtiming.utils.UIUtils;
 import com.draranor.module.anotations.RTFind;
+import com.draranor.module.commonui.utils.SmartRunActivity;
 import com.qualevik.chat.chatlistener.OnUserLogOutListener;
 import com.qualevik.chat.core.HuanXinChatManager;
 
@@ -116,6 +117,10 @@ public class SysSettingActivity extends UniversalTitleActivity {
 	public void onClickMyView(View view, int id) {
 		super.onClickMyView(view, id);
 		switch (id) {
+		case R.id.layout_bind_phone:
+			SmartRunActivity.startActivity(this, StudentBindPhoneActivity.class);
+			break;
+
 		case R.id.layout_clear_app_cache:
 
 			UIUtils.showComfirmDialog(this, "提示", "清除缓存会增加网络流量，是否清除缓存？", "是", "否",

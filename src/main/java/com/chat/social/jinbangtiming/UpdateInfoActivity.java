@@ -64,10 +64,10 @@ public class UpdateInfoActivity extends UniversalTitleActivity {
 	@RTFind(ID = R.id.textview_day)
 	protected TextView textview_day = null;
 
-	@RTFind(ID = R.id.textview_class_grade)
+	@RTFind(ID = R.id.textview_class_grade, click = true)
 	protected TextView textview_class_grade = null;
 
-	@RTFind(ID = R.id.textview_class_subject)
+	@RTFind(ID = R.id.textview_class_subject, click = true)
 	protected TextView textview_class_object = null;
 
 	@RTFind(ID = R.id.edittext_self_introduce)

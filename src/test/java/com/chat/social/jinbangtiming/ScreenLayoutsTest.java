@@ -54,6 +54,9 @@ public class ScreenLayoutsTest {
                 {MsgCenterFragment.class, R.layout.fragment_msg_center},
                 {TabFragmentMessageCenter.class, R.layout.activity_msg_center},
                 {TabFragmentPersonalCenter.class, R.layout.activity_student_personal},
+                {MainActivity.class, R.layout.activity_main_tab},
+                {GetBackPwdUpdatePwdActivity.class, R.layout.activity_getback_update_pwd},
+                {StudentBindPhoneActivity.class, R.layout.activity_student_bind_phone},
         };
         for (Object[] s : screens) {
             Class<?> screen = (Class<?>) s[0];

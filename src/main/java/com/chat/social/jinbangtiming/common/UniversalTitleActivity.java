@@ -82,10 +82,11 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 				// A fling counts when horizontal travel exceeds verticalMinDistance and the path
 				// stays within 15 degrees of horizontal. tan(15°) ≈ 0.268, so 400 px across allows
 				// under about 107 px of vertical drift. The distance test guarantees a non-zero
-				// divisor. Only right-to-left flings reach onFillRight.
+				// divisor. A rightward fling calls onFillLeft, a leftward one onFillRight.
 				if (Math.abs(e1.getX() - e2.getX()) > verticalMinDistance
 						&& e2.getX() > e1.getX() && (Math.abs(e2.getY() - e1.getY())
 								/ Math.abs(e2.getX() - e1.getX())) < Math.tan(Math.toRadians(15))) {
+					onFillLeft();
 				} else if (Math.abs(e1.getX() - e2.getX()) > verticalMinDistance
 						&& e2.getX() < e1.getX() && (Math.abs(e2.getY() - e1.getY())
 								/ Math.abs(e2.getX() - e1.getX())) < Math.tan(Math.toRadians(15))) {
