@@ -14,6 +14,11 @@ public class EMConversation {
 			unread++;
 	}
 
+	/** A copy of its messages, oldest first, so a screen can show them while more arrive. */
+	public synchronized List<EMMessage> getAllMessages() {
+		return new ArrayList<EMMessage>(messages);
+	}
+
 	public synchronized int getUnreadMsgCount() {
 		return unread;
 	}

@@ -56,4 +56,9 @@ public class EMMessage {
 	public MessageBody getBody() {
 		return body;
 	}
+
+	/** The server's time (ms) of a received or a sent message. */
+	public long getMsgTime() {
+		return time;
+	}
 }
