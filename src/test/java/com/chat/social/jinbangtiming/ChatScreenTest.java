@@ -61,6 +61,7 @@ public class ChatScreenTest {
     @Before
     public void signIn() throws Exception {
         TestServers.start();
+        signOutChat(); // a sign-in left by an earlier test would make this one fail
         app = RuntimeEnvironment.getApplication();
         final boolean[] in = {false};
         HuanXinChatManager chat = HuanXinChatManager.getInstance(app);
@@ -80,6 +81,10 @@ public class ChatScreenTest {
     @After
     public void signOut() throws Exception {
         close();
+        signOutChat();
+    }
+
+    private static void signOutChat() throws InterruptedException {
         final CountDownLatch out = new CountDownLatch(1);
         EMChatManager.getInstance().logout(new EMCallBack() {
             @Override public void onSuccess() { out.countDown(); }
