@@ -68,7 +68,11 @@ public class EMChatManager {
 			try {
 				String old = take(token);
 				if (old != null)
-					post("logout", "token", old);
+					try {
+						post("logout", "token", old);
+					} catch (EaseMobException gone) {
+						// the old session's server may be gone; the new sign-in goes on
+					}
 				String fresh = post("login", "user", user, "pwd", pwd).getString("token");
 				if (!user.equals(this.user))
 					synchronized (conversations) {
