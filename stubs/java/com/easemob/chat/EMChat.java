@@ -7,7 +7,8 @@ import android.os.Bundle;
 
 /**
  * Stands in for the chat SDK's entry point. init keeps the application and counts its started
- * screens, so that a message arriving while none is shown gets the background notification.
+ * screens, so that a message arriving while none is shown gets the background notification. Each
+ * init (once per process in the app, once per application in tests) starts the client afresh.
  */
 public class EMChat {
 	private static final EMChat instance = new EMChat();
@@ -19,8 +20,11 @@ public class EMChat {
 		return instance;
 	}
 
+	/** Starts afresh, as in a new process: no screens shown yet, nothing left of the chat manager's state. */
 	public void init(Context context) {
 		this.context = context.getApplicationContext();
+		shown = 0;
+		EMChatManager.getInstance().reset();
 		((Application) this.context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityStarted(Activity a) {
 				shown++;

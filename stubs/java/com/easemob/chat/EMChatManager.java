@@ -151,6 +151,17 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	/** Drops the session (its receiving thread ends), the listeners and the conversations of an earlier init. */
+	void reset() {
+		token = null;
+		user = null;
+		eventListeners.clear();
+		connectionListeners.clear();
+		synchronized (conversations) {
+			conversations.clear();
+		}
+	}
+
 	private EMConversation conversation(String name) {
 		synchronized (conversations) {
 			EMConversation c = conversations.get(name);

@@ -175,6 +175,12 @@ public class PersonalCenterActivity extends NoSwipeUniversalTitleActivity
 			SmartRunActivity.startActivity(this, activityClass);
 			break;
 
+		// 我的会话
+		case R.id.layout_manage_conversation:
+			activityClass = ChatSessionListActivity.class;
+			SmartRunActivity.startActivity(this, activityClass);
+			break;
+
 		// 更改密码
 		case R.id.layout_update_pwd:
 			activityClass = UpdatePwdActivity.class;
