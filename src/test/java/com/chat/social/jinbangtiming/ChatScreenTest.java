@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.chat.social.jinbangtiming.TestServers.chat;
+import static com.chat.social.jinbangtiming.TestServers.sendFrom;
+import static com.chat.social.jinbangtiming.TestServers.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,11 +23,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
 import com.qualevik.chat.chatlistener.OnPreLogInListener;
 import com.qualevik.chat.core.HuanXinChatManager;
 import com.qualevik.chat.core.activity.ChatActivity;
@@ -38,15 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * J12 / J26: the chat screens of the app signed in as student 1 (through HuanXinChatManager), the
@@ -61,7 +53,6 @@ public class ChatScreenTest {
     @Before
     public void signIn() throws Exception {
         TestServers.start();
-        signOutChat(); // a sign-in left by an earlier test would make this one fail
         app = RuntimeEnvironment.getApplication();
         final boolean[] in = {false};
         HuanXinChatManager chat = HuanXinChatManager.getInstance(app);
@@ -77,65 +68,16 @@ public class ChatScreenTest {
         chat.unRegisterPreLogInListener();
     }
 
-    /** Closes the screen (its event listener goes) and signs out, so the next test starts clean. */
+    /** Closes the screen, so its event listener goes. */
     @After
-    public void signOut() throws Exception {
-        close();
-        signOutChat();
-    }
-
-    private static void signOutChat() throws InterruptedException {
-        final CountDownLatch out = new CountDownLatch(1);
-        EMChatManager.getInstance().logout(new EMCallBack() {
-            @Override public void onSuccess() { out.countDown(); }
-            @Override public void onError(int code, String message) { out.countDown(); }
-            @Override public void onProgress(int progress, String status) {}
-        });
-        out.await(10, TimeUnit.SECONDS);
-    }
-
-    private void close() {
+    public void close() {
         if (screen != null)
             screen.pause().stop().destroy();
         screen = null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** One request of the other account to the chat server. */
-    private static JSONObject server(String op, Object... namesAndValues) throws Exception {
-        JSONObject req = new JSONObject();
-        for (int i = 0; i < namesAndValues.length; i += 2)
-            req.put((String) namesAndValues[i], namesAndValues[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServers.chat.url() + op).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(req.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject answer = JSON.parseObject(in, JSONObject.class);
-            assertEquals(answer.getString("msg"), 0, answer.getIntValue("code"));
-            return answer;
-        }
-    }
-
     private static String signInOther(String user, String pwd) throws Exception {
-        return server("login", "user", user, "pwd", pwd).getString("token");
-    }
-
-    private static void sendFromOther(String token, String to, String text) throws Exception {
-        JSONObject m = new JSONObject();
-        m.put("to", to);
-        m.put("type", "txt");
-        m.put("text", text);
-        server("send", "token", token, "message", m);
+        return chat("login", "user", user, "pwd", pwd).getString("token");
     }
 
     private <T extends ChatActivity> T open(Class<T> type, Intent intent) {
@@ -186,7 +128,7 @@ public class ChatScreenTest {
         assertEquals("me:你好", row(a, before));
         assertEquals("", input.getText().toString());
 
-        JSONArray got = server("poll", "token", other).getJSONArray("messages");
+        JSONArray got = chat("poll", "token", other).getJSONArray("messages");
         assertEquals(1, got.size());
         assertEquals(ME, got.getJSONObject(0).getString("from"));
         assertEquals("你好", got.getJSONObject(0).getString("text"));
@@ -196,7 +138,7 @@ public class ChatScreenTest {
     public void showsHistoryAndArrivingMessagesAndClearsUnread() throws Exception {
         final String teacher = "tea13900000001";
         String other = signInOther(teacher, "hx13900000001");
-        sendFromOther(other, ME, "早上好");
+        sendFrom(other, ME, "早上好");
         waitFor(() -> HuanXinChatManager.getNoReadMsgCount(teacher) == 1);
 
         final ChatCoreActivity a = open(ChatCoreActivity.class, chatWith(teacher, "王老师"));
@@ -204,7 +146,7 @@ public class ChatScreenTest {
         assertEquals("them:早上好", row(a, shown - 1));
         assertEquals(0, HuanXinChatManager.getNoReadMsgCount(teacher));
 
-        sendFromOther(other, ME, "在吗");
+        sendFrom(other, ME, "在吗");
         waitFor(() -> list(a).getCount() == shown + 1);
         assertEquals("them:在吗", row(a, shown));
         assertEquals(0, HuanXinChatManager.getNoReadMsgCount(teacher));
@@ -218,7 +160,7 @@ public class ChatScreenTest {
                 cleared = i;
         assertNotNull(cleared);
         assertEquals(0, cleared.getIntExtra("KEY_NO_READ_COUNT", -1));
-        sendFromOther(other, ME, "再见");
+        sendFrom(other, ME, "再见");
         waitFor(() -> HuanXinChatManager.getNoReadMsgCount(teacher) == 1);
     }
 
@@ -228,7 +170,7 @@ public class ChatScreenTest {
         final String teacher = "tea13900000002";
         String other = signInOther(teacher, "hx13900000002");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        sendFromOther(other, ME, "交作业");
+        sendFrom(other, ME, "交作业");
         waitFor(() -> tapOn(nm, "userId", teacher) != null);
         PendingIntent tap = tapOn(nm, "userId", teacher);
         ChatActivity a = open(ChatActivity.class, shadowOf(tap).getSavedIntent());
@@ -236,9 +178,9 @@ public class ChatScreenTest {
         close();
         tap.cancel(); // Robolectric would merge the next notification's extras into this one's
 
-        final String group = server("createGroup", "token", other, "name", "初一(1)班", "members",
+        final String group = chat("createGroup", "token", other, "name", "初一(1)班", "members",
                 new JSONArray(Arrays.asList((Object) ME))).getString("group");
-        sendFromOther(other, group, "明天考试");
+        sendFrom(other, group, "明天考试");
         waitFor(() -> tapOn(nm, "groupId", group) != null);
         final ChatActivity g = open(ChatActivity.class, shadowOf(tapOn(nm, "groupId", group)).getSavedIntent());
         final int shown = list(g).getCount();
@@ -246,7 +188,7 @@ public class ChatScreenTest {
         ((EditText) g.findViewById(R.id.et_sendmessage)).setText("收到");
         g.findViewById(R.id.btn_send).performClick();
         waitFor(() -> list(g).getCount() == shown + 1);
-        JSONArray got = server("poll", "token", other).getJSONArray("messages");
+        JSONArray got = chat("poll", "token", other).getJSONArray("messages");
         assertEquals("收到", got.getJSONObject(got.size() - 1).getString("text"));
         assertEquals("GroupChat", got.getJSONObject(got.size() - 1).getString("chatType"));
     }

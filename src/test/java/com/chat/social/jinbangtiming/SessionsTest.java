@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.chat.social.jinbangtiming.TestServers.chat;
+import static com.chat.social.jinbangtiming.TestServers.sendFrom;
+import static com.chat.social.jinbangtiming.TestServers.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,16 +22,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.chat.social.jinbangtiming.application.MyApplication;
 import com.chat.social.jinbangtiming.config.GlobalCacheConfigFunction;
 import com.chat.social.jinbangtiming.config.GlobalUserInfoFunction;
 import com.chat.social.jinbangtiming.constant.TableConstant;
 import com.chat.social.jinbangtiming.constant.TableFunction;
 import com.chat.social.jinbangtiming.service.JBTMService;
-import com.easemob.chat.EMChatManager;
-import com.easemob.EMCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,18 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J13, J14, J15, J21: incoming one-to-one messages, the session table, conversations and a sign-in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,36 +53,14 @@ public class SessionsTest {
 	public void signIn() throws Exception {
 		TestServers.start();
 		app = RuntimeEnvironment.getApplication();
-		// MyApplication keeps its database handle in a static field: one left by an earlier test's
-		// application is closed so that this one opens its own.
-		MyApplication.getDBManager().close();
-		ActivityController<UserLoginActivity> login = Robolectric.buildActivity(UserLoginActivity.class).setup();
-		((TextView) login.get().findViewById(R.id.edittext_name)).setText("13800000001");
-		((TextView) login.get().findViewById(R.id.edittext_pwd)).setText("123456");
-		login.get().findViewById(R.id.button_login).performClick();
-		waitFor(() -> GlobalCacheConfigFunction.userIsLogin());
-		login.pause().stop().destroy();
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(JBTMService.class.getName(), started.getComponent().getClassName());
-		service = Robolectric.buildService(JBTMService.class, started).create().startCommand(0, 1);
-		waitFor(() -> { for (Intent i : shadowOf(app).getBroadcastIntents())
-			if ("VALUE_LOG_IN_SUCCESS".equals(i.getStringExtra("KEY_LOGIN_STATE"))) return true;
-			return false; });
+		service = TestServers.signIn("13800000001", "123456");
 		bToken = chat("login", "user", B, "pwd", "hx13800000002").getString("token");
 		drainStartedActivities();
 	}
 
 	@After
-	public void signOut() {
-		// The chat client is one per JVM: tests after this one that do not start the app get it
-		// without this service's listener and signed out.
-		EMChatManager.getInstance().unregisterEventListener(service.get());
-		EMChatManager.getInstance().logout(new EMCallBack() {
-			@Override public void onSuccess() {}
-			@Override public void onError(int code, String message) {}
-			@Override public void onProgress(int progress, String status) {}
-		});
-		service.destroy();
+	public void signOut() throws Exception {
+		TestServers.signOut(service);
 	}
 
 	/** J13 and J14: the row gets summary, unread count and the sender's profile; the notification opens that chat. */
@@ -210,36 +179,6 @@ public class SessionsTest {
 	}
 
 	private void sendFromB(String text) throws Exception {
-		JSONObject message = new JSONObject();
-		message.put("to", A);
-		message.put("type", "txt");
-		message.put("text", text);
-		chat("send", "token", bToken, "message", message);
-	}
-
-	/** One call to the chat server, as another device of the given account would make it. */
-	private static JSONObject chat(String op, Object... namesAndValues) throws Exception {
-		JSONObject req = new JSONObject();
-		for (int i = 0; i < namesAndValues.length; i += 2)
-			req.put((String) namesAndValues[i], namesAndValues[i + 1]);
-		HttpURLConnection c = (HttpURLConnection) new URL(TestServers.chat.url() + op).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(req.toJSONString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JSONObject answer = JSON.parseObject(in, JSONObject.class);
-			assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
-			return answer;
-		}
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		sendFrom(bToken, A, text);
 	}
 }
