@@ -79,6 +79,12 @@ public class SchoolServer implements HttpHandler {
 		return running.base;
 	}
 
+	/** Stops the server, as a server that is down; start(port) brings it back on the same port. */
+	public static synchronized void stop() {
+		if (running != null) running.http.stop(0);
+		running = null;
+	}
+
 	/** The last SMS code sent to this phone, or null. */
 	public static String lastSmsCode(String phone) {
 		return running == null ? null : running.codes.get(phone);

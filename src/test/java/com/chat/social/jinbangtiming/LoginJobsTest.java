@@ -12,10 +12,7 @@ import static com.chat.social.jinbangtiming.TestServers.waitFor;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -27,6 +24,7 @@ import com.chat.social.jinbangtiming.common.ui.SmartMsgDialog;
 import com.chat.social.jinbangtiming.config.AppCacheConfig;
 import com.chat.social.jinbangtiming.config.GlobalCacheConfigFunction;
 import com.chat.social.jinbangtiming.config.GlobalUserInfoFunction;
+import com.chat.social.jinbangtiming.constant.URLConstant;
 import com.chat.social.jinbangtiming.service.JBTMService;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -45,7 +43,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.SchoolServer;
+
 import java.io.File;
+import java.net.URL;
 import java.lang.reflect.Field;
 
 /** J1 to J4: launch, log in, stay signed in, ask for one's account name; all from the launcher's intent. */
@@ -104,13 +105,11 @@ public class LoginJobsTest {
 		type(login, R.id.edittext_pwd, "654321");
 		login.findViewById(R.id.button_login).performClick();
 		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		// The school server cannot be stopped (its address is read once per JVM): no connection instead.
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		// Server down, then back on the port the app's URLs name.
+		SchoolServer.stop();
 		login.findViewById(R.id.button_login).performClick();
-		assertEquals("登录超时，请重试", ShadowToast.getTextOfLatestToast());
-		shadowOf(cm).setActiveNetworkInfo(net);
+		waitFor(() -> "登录超时，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		SchoolServer.start(new URL(URLConstant.DOMAIN).getPort());
 		assertFalse(login.isFinishing());
 		assertFalse(GlobalCacheConfigFunction.userIsLogin());
 		assertNull(shadowOf(app).getNextStartedService());
