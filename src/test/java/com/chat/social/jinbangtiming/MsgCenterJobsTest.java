@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -50,6 +48,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import stubs.SchoolServer;
 
 /** J7 message centre and J8 update check, on the message centre tab after a student's sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,16 +121,15 @@ public class MsgCenterJobsTest {
 		assertEquals("数学竞赛喜报", ((TextView) page.findViewById(R.id.textview_title)).getText().toString());
 		assertEquals(URLConstant.DOMAIN + "files/news/306.html", shadowOf((WebView) page.findViewById(R.id.webview_gooddetails)).getLastLoadedUrl());
 
-		// server out of reach (the device offline: URLConstant fixes the server's address once per JVM):
-		// the advert request fails and the cached adverts are shown
+		// server down: the advert request fails and the cached adverts are shown
 		open.pause().stop().destroy();
 		msg.tabHeaderPager.stopPlay();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		SchoolServer.stop();
 		MsgCenterActivity offline = open();
 		ViewPager cached = (ViewPager) offline.tabHeaderPager.getChildAt(0);
-		assertEquals(3, cached.getAdapter().getCount());
+		waitFor(() -> cached.getAdapter() != null && cached.getAdapter().getCount() == 3);
 		assertEquals(3, ((LinearLayout) offline.tabHeaderPager.getChildAt(1)).getChildCount());
+		SchoolServer.start(new URL(URLConstant.DOMAIN).getPort());
 	}
 
 	/** J8: once a day on resume; a newer version is announced, downloaded and handed to the installer; the same version: nothing. */

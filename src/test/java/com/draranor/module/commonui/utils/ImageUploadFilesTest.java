@@ -16,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageUploadFilesTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
