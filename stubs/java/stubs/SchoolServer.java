@@ -208,6 +208,9 @@ public class SchoolServer implements HttpHandler {
 				if (f.containsKey(k)) u.put(k, f.get(k));
 			// "age" is the chosen birthday (epoch ms), "" when none was chosen; age_name is its date
 			if (!f.get("age").isEmpty()) u.put("age_name", f.get("age_name"));
+			// a grade or subject picked in the profile; "" when none was picked
+			for (String k : new String[] { "grade_id", "xueke" })
+				if (!f.get(k).isEmpty()) u.put(k, f.get(k));
 			return msg(true, "资料已更新");
 		case "/user/update_password":
 			u = user("uid", f.get("uid"));
@@ -336,8 +339,9 @@ public class SchoolServer implements HttpHandler {
 		String cls = u.getString("class_id"), grade = parents.get(cls);
 		v.put("banji", cls);
 		v.put("class_name", name(cls));
-		v.put("grade_id", grade == null ? "" : grade);
-		v.put("grade_name", name(grade));
+		String shown = u.containsKey("grade_id") ? u.getString("grade_id") : grade; // a picked grade stands first
+		v.put("grade_id", shown == null ? "" : shown);
+		v.put("grade_name", name(shown));
 		v.put("class_address", (name(parents.get(grade)) + " " + name(grade) + " " + name(cls)).trim());
 		v.put("sex_name", "1".equals(u.getString("sex")) ? "男" : "2".equals(u.getString("sex")) ? "女" : "保密");
 		String age = "";

@@ -157,6 +157,10 @@ public class MsgCenterActivity extends NoSwipeUniversalTitleActivity implements
 		// fill data
 		tabHeaderPager.fillData(mGalleryViews);
 		tabHeaderPager.makeUiRefresh();
+		// the pager reports no page change for its first page, so the first advert loads here
+		if (!mSrcList.isEmpty()) {
+			GlobalImageFunction.loadUniversalImage((ImageView) mGalleryViews.get(0), mSrcList.get(0), -1);
+		}
 		
 		if (tabHeaderPager != null) {
 			tabHeaderPager.startPlay();

@@ -322,6 +322,8 @@ public class UpdateInfoActivity extends UniversalTitleActivity {
 		params.addParamPair("description",
 				edittext_self_introduce.getText().toString().trim());
 		params.addParamPair("sex", sex_id);
+		params.addParamPair("grade_id", gradeId);
+		params.addParamPair("xueke", subjectId);
 		if (DEBUG)
 			Log.e(TAG, TAG + " , params : " + params);
 		httpPost(REQUEST_UPDATE_INFO, URLConstant.URL_UPDATE_USERINFO, params,

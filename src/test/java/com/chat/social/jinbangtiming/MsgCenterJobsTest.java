@@ -82,8 +82,12 @@ public class MsgCenterJobsTest {
 		assertEquals(3, ads.getAdapter().getCount());
 		assertEquals(3, dots.getChildCount());
 		assertDot(dots, ads.getCurrentItem());
+		// the first advert shows its image before the carousel moves
+		waitFor(() -> imagesLoaded(ads) > 0 || ads.getCurrentItem() > 0);
+		assertEquals(0, ads.getCurrentItem());
+		assertEquals(1, imagesLoaded(ads));
 		// the carousel turns to the next advert, marks its dot and loads its image
-		waitFor(() -> ads.getCurrentItem() > 0 && imageLoaded(ads));
+		waitFor(() -> ads.getCurrentItem() > 0 && imagesLoaded(ads) == 2);
 		assertDot(dots, ads.getCurrentItem());
 
 		// first list loaded on open, the others not yet
@@ -190,11 +194,12 @@ public class MsgCenterJobsTest {
 		return (ListView) fragment(msg, i).instanceView();
 	}
 
-	/** Whether an advert shows a loaded image instead of the placeholder. */
-	private static boolean imageLoaded(ViewPager ads) {
+	/** How many adverts show a loaded image instead of the placeholder. */
+	private static int imagesLoaded(ViewPager ads) {
+		int loaded = 0;
 		for (int i = 0; i < ads.getChildCount(); i++)
-			if (shadowOf(((ImageView) ads.getChildAt(i)).getDrawable()).getCreatedFromResId() != R.drawable.default_img) return true;
-		return false;
+			if (shadowOf(((ImageView) ads.getChildAt(i)).getDrawable()).getCreatedFromResId() != R.drawable.default_img) loaded++;
+		return loaded;
 	}
 
 	private static void assertDot(LinearLayout dots, int selected) {

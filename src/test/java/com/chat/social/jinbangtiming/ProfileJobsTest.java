@@ -114,6 +114,7 @@ public class ProfileJobsTest {
 		JSONObject saved = school("/user/userinfo/", "uid", "1").getJSONObject("data");
 		assertEquals("2", saved.getString("sex"));
 		assertEquals("2010-2-28", saved.getString("age_name"));
+		assertEquals("高中", saved.getString("grade_name"));
 
 		// A teacher edits the subject instead of the grade.
 		GlobalCacheConfigFunction.saveUserLoginState(false);
@@ -128,6 +129,9 @@ public class ProfileJobsTest {
 		assertEquals(View.GONE, teacher.findViewById(R.id.layout_grade).getVisibility());
 		pick(teacher, R.id.textview_class_subject, "选择学科", 2);
 		assertEquals("英语", text(teacher, R.id.textview_class_subject));
+		teacher.findViewById(R.id.button_update).performClick();
+		waitFor(teacher::isFinishing);
+		assertEquals("英语", school("/user/userinfo/", "uid", "3").getJSONObject("data").getString("xueke_name"));
 	}
 
 	/** J19: empty fields and a mismatch are caught on the screen, a wrong old password by the server; the new one then signs in. */
