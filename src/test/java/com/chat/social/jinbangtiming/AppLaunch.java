@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,11 +19,11 @@ import java.io.FileOutputStream;
 /**
  * Starts the app as Android would: Robolectric creates the application named in
  * AndroidManifest.xml, and the activity of its MAIN / LAUNCHER entry is launched with the
- * launcher's intent. The school and chat replacements run on loopback ports first. Saves a picture
- * of the first screen. Run: mvn -q test -Dtest=AppLaunch
+ * launcher's intent. The school and chat replacements run on loopback ports first. Run:
+ * mvn -q test -Dtest=AppLaunch. With -Drobolectric.graphicsMode=NATIVE (native graphics: x86-64
+ * Linux and macOS only) it also saves a picture of the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLaunch {
 
 	@Test
@@ -34,7 +33,16 @@ public class AppLaunch {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(launcher, intent).setup().visible().get();
+		String saved = "";
+		if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+			saved = "; first screen saved to " + picture(screen);
+		}
+		System.out.println(app.getClass().getName() + " started " + launcher.getName()
+				+ "; school server " + System.getProperty("jbtm.school.url")
+				+ ", chat server " + System.getProperty("jbtm.chat.url") + saved);
+	}
 
+	private static File picture(Activity screen) throws Exception {
 		View root = screen.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -45,9 +53,6 @@ public class AppLaunch {
 		FileOutputStream out = new FileOutputStream(png);
 		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		System.out.println(app.getClass().getName() + " started " + launcher.getName()
-				+ "; school server " + System.getProperty("jbtm.school.url")
-				+ ", chat server " + System.getProperty("jbtm.chat.url")
-				+ "; first screen saved to " + png);
+		return png;
 	}
 }
