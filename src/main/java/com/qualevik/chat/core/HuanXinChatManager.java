@@ -219,9 +219,6 @@ public class HuanXinChatManager implements ChatModel {
 			// 将当前登录环信的user-name保存
 			saveLoginUserID(extra[0].toString());
 
-			// 将当前登录环信的password 保存
-			saveLogUserPWD(extra[1].toString());
-
 			// 刷新群信息
 			EMGroupManager.getInstance().loadAllGroups();
 
@@ -372,7 +369,7 @@ public class HuanXinChatManager implements ChatModel {
 	/**
 	 * 获取当前登录用户的密码
 	 * 
-	 * @return 当前登录用户的密码
+	 * @return "": the password is not kept after login
 	 */
 	public static String getUserPWD(Context mContext) {
 		return SmartSharePreference.getConfigStr(mContext, "USER_LOGIN_CONFIG",

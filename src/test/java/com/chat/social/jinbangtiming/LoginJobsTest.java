@@ -28,6 +28,7 @@ import com.chat.social.jinbangtiming.constant.URLConstant;
 import com.chat.social.jinbangtiming.service.JBTMService;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualevik.chat.core.HuanXinChatManager;
 
@@ -71,6 +72,7 @@ public class LoginJobsTest {
 	public void launchSetsUpAppAndShowsFormWithRememberedPhone() throws Exception {
 		assertTrue(app instanceof MyApplication);
 		assertEquals(new File(AppCacheConfig.IMG_CACHE_PATH), ImageLoader.getInstance().getDiskCache().getDirectory());
+		assertTrue("size-limited disk cache", ImageLoader.getInstance().getDiskCache() instanceof LruDiskCache);
 		assertTrue(new File(AppCacheConfig.IMG_CACHE_PATH).isDirectory());
 		assertSame(app, held(EMChat.getInstance(), "context"));
 		Object options = EMChatManager.getInstance().getChatOptions();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -48,6 +50,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.SchoolServer;
 
@@ -124,6 +129,13 @@ public class MsgCenterJobsTest {
 		TestWebCommonActivity page = Robolectric.buildActivity(TestWebCommonActivity.class, web).setup().get();
 		assertEquals("数学竞赛喜报", ((TextView) page.findViewById(R.id.textview_title)).getText().toString());
 		assertEquals(URLConstant.DOMAIN + "files/news/306.html", shadowOf((WebView) page.findViewById(R.id.webview_gooddetails)).getLastLoadedUrl());
+		// the page's script bridge opens the dialer (the user places the call); a cancelled file pick answers the page with nothing
+		page.callTelPhone("10086");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+		List<Uri> picked = new ArrayList<Uri>();
+		shadowOf((WebView) page.findViewById(R.id.webview_gooddetails)).getWebChromeClient().openFileChooser(picked::add, "image/*", "");
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(Collections.singletonList(null), picked);
 
 		// server down: the advert request fails and the cached adverts are shown
 		open.pause().stop().destroy();

@@ -26,6 +26,7 @@ import com.chat.social.jinbangtiming.config.GlobalCacheConfigFunction;
 import com.chat.social.jinbangtiming.config.GlobalUserInfoFunction;
 import com.chat.social.jinbangtiming.constant.TableConstant;
 import com.chat.social.jinbangtiming.constant.TableFunction;
+import com.chat.social.jinbangtiming.constant.URLConstant;
 import com.chat.social.jinbangtiming.service.JBTMService;
 
 import org.junit.After;
@@ -38,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.SchoolServer;
+
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +122,18 @@ public class SessionsTest {
 
 		shadowOf(list).performItemClick(0);
 		assertChatOpenedWithB();
+	}
+
+	/** J13 with the school server down: the sender's profile fetch fails once and its row is done, not asked for again and again. */
+	@Test
+	public void failedProfileFetchMarksRowDone() throws Exception {
+		SchoolServer.stop();
+		try {
+			sendFromB("你好");
+			waitFor(() -> "1".equals(row(TableConstant.TF_SESSION_INFO_COMPLETE)));
+		} finally {
+			SchoolServer.start(new URL(URLConstant.DOMAIN).getPort());
+		}
 	}
 
 	/** J21: the same account signs in elsewhere; the login screen opens once, with its dialog, and both screens close. */

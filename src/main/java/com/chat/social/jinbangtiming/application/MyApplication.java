@@ -19,7 +19,9 @@ import com.easemob.chat.OnMessageNotifyListener;
 import com.easemob.chat.OnNotificationClickListener;
 import com.qualevik.chat.core.HuanXinChatManager;
 import com.qualevik.chat.core.activity.ChatActivity;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 
 public class MyApplication extends Application {
 	
@@ -125,10 +128,18 @@ public class MyApplication extends Application {
 	
 	
 	private void configImageLoader() {
-		// The directory is created before UnlimitedDiskCache is given it.
+		// The directory is created before the disk cache is given it.
 		File cacheDir = new File(AppCacheConfig.IMG_CACHE_PATH);
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
+		}
+		// Kept to 50 MB under MD5 names; as in the library's own default, an unlimited cache in the
+		// same folder stands in when the size-limited one can't open its journal.
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiskCache(cacheDir);
 		}
 				// Memory cache is 2 * 1024 * 1024 = 2 MB, diskCacheSize is 50 MB, connect timeout
 				// is 5 s and read timeout is 30 s. LIFO loads the most recently requested image
@@ -141,7 +152,7 @@ public class MyApplication extends Application {
 						.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 						.memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024)
 						.tasksProcessingOrder(QueueProcessingType.LIFO)
-						.diskCache(new UnlimitedDiskCache(cacheDir))
+						.diskCache(diskCache)
 						.imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
 						.build();
 		ImageLoader.getInstance().init(config);

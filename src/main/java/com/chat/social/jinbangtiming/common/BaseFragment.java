@@ -29,7 +29,6 @@ import com.draranor.module.net.SmartExHttpRequest;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Executors;
 
 /**
  * Base for fragments. It lazily creates one HTTP request object with this fragment as its
@@ -50,12 +49,12 @@ public abstract class BaseFragment extends Fragment implements HTTPRequestListen
 	
 	public void onTaskUpdateUi(int id,Object... obj) {}
 	/**
-	 * Above SDK 8 each call runs on a newly created fixed pool of 7 threads; otherwise it uses
+	 * Above SDK 8 all calls share AsyncTask's thread pool; otherwise it uses
 	 * plain execute().
 	 */
 	public void executeAsync(int id , Object... obj){
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
-			new FragmentAsynTask(this,id , obj).executeOnExecutor(Executors.newFixedThreadPool(7),obj );
+			new FragmentAsynTask(this,id , obj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,obj );
 		} else {
 			new FragmentAsynTask(this, id , obj).execute(obj);
 		}
@@ -325,7 +324,11 @@ public abstract class BaseFragment extends Fragment implements HTTPRequestListen
 					if(oc != null ){
 						int[] ids = oc.ids() ;
 						for(int id : ids){
-							view.findViewById(id).setOnClickListener(this);
+							// An id absent from the layout is skipped, so the rest are still bound.
+							View mView = view.findViewById(id) ;
+							if(mView != null){
+								mView.setOnClickListener(this);
+							}
 						}
 					}
 				}

@@ -25,7 +25,6 @@ import com.draranor.module.net.SmartNetStateReceiver;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Executors;
 
 public class NoSwipeUniversalConfigActivity extends FragmentActivity implements View.OnClickListener,
 		SmartNetStateListener,HTTPRequestListener{
@@ -127,8 +126,8 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	}
 
 	public final String getIntentKey(String key) {
-		// Throws if the intent carries no extras.
-		return getIntent().getExtras().getString(key);
+		// Null when the intent carries no such extra, or no extras at all.
+		return getIntent().getStringExtra(key);
 	}
 
 	/**
@@ -188,10 +187,10 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 
 	public void executeAsync(int taskId, Object... paramObje) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
-			// Above SDK 8 each call builds its own pool of seven threads, so tasks do not queue
-			// behind each other.
+			// Above SDK 8 the calls share AsyncTask's thread pool, so tasks do not queue behind
+			// each other.
 			new ActivityAsynTask(this, taskId, paramObje)
-					.executeOnExecutor(Executors.newFixedThreadPool(7));
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new ActivityAsynTask(this, taskId, paramObje).execute();
 		}
@@ -383,9 +382,11 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 				if(methodAnnotation != null){
 					int []ids = methodAnnotation.ids();
 					for(int id : ids){
-						// Every listed id must exist in the layout. A missing one throws, and the
-						// catch below ends injection at that point.
-						findViewById(id).setOnClickListener(this);
+						// An id absent from the layout is skipped, so the rest are still bound.
+						View mView = findViewById(id);
+						if(mView != null){
+							mView.setOnClickListener(this);
+						}
 					}
 				}
 			}

@@ -210,7 +210,10 @@ public abstract  class NoSwipeUniversalTitleActivity extends NoSwipeUniversalCon
 			final ScrollView scrollview) {
 		int[] position = new int[2];
 		view.getLocationOnScreen(position);
-		scrollview.smoothScrollTo(0, position[1]);
+		// The view's screen y, less the scroll view's own, plus the current scroll: its place in the content.
+		int[] origin = new int[2];
+		scrollview.getLocationOnScreen(origin);
+		scrollview.smoothScrollTo(0, scrollview.getScrollY() + position[1] - origin[1]);
 	}
 
 	public final void scrollToSpecifyViewPositionY(final ScrollView scrollview,

@@ -176,6 +176,7 @@ public class TestWebCommonActivity extends UniversalTitleActivity {
 			String Result = "";
 			while((line = bufReader.readLine()) != null)
 				Result += line;
+			bufReader.close();
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -200,6 +201,10 @@ public class TestWebCommonActivity extends UniversalTitleActivity {
 				Log.e(TAG , TAG + " , intent.getData() : " + intent.getData());
 				Uri ff = Uri.fromFile(new File(AdvancedImageUtils.getAbsolutePathFromAblum(this, intent.getData())));
 				mUploadMessage.onReceiveValue(ff);
+				mUploadMessage = null;
+			}else{
+				// Cancelled or no data: the page is answered with null so its file input works again.
+				mUploadMessage.onReceiveValue(null);
 				mUploadMessage = null;
 			}
 

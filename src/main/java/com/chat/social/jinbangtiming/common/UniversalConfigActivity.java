@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
@@ -102,7 +101,8 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 			return;
 		}
 		Intent intent = new Intent();
-		intent.setAction(Intent.ACTION_CALL);
+		// The dialer opens with the number; the user places the call.
+		intent.setAction(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:" + phone));
 		startActivity(intent);
 	}
@@ -170,7 +170,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	 * @return
 	 */
 	public final String getIntentForString(String key) {
-		return getIntent().getExtras().getString(key);
+		return getIntent().getStringExtra(key);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public void executeAsync(int taskId, Object... params) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
 			new ActivityAsynTask(this, taskId, params)
-					.executeOnExecutor(Executors.newFixedThreadPool(7));
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new ActivityAsynTask(this, taskId, params).execute();
 		}
@@ -449,7 +449,11 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 					if (injectEvent != null) {
 						int[] viewIds = injectEvent.ids();
 						for (int viewId : viewIds) {
-							findViewById(viewId).setOnClickListener(this);
+							// An id absent from the layout is skipped, so the rest are still bound.
+							View mView = findViewById(viewId);
+							if (mView != null) {
+								mView.setOnClickListener(this);
+							}
 						}
 					}
 				}
@@ -554,6 +558,11 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 							public void onSuccess(int statusCode,
 									Header[] headers, byte[] binaryData) {
 								Bitmap bmp = BitmapFactory.decodeByteArray(binaryData, 0,binaryData.length);
+								if (bmp == null) {
+									// Bytes that are no image are reported like a failed download.
+									onDownloadFileFailed(taskFlag,fileUrl,savePath," download file failed ");
+									return;
+								}
 
 								File file = new File(savePath);
 								Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -570,6 +579,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 									onDownloadFileSuccess(taskFlag, fileUrl,savePath);
 								} catch (IOException e) {
 									e.printStackTrace();
+									onDownloadFileFailed(taskFlag,fileUrl,savePath,e.getMessage());
 								}
 							}
 

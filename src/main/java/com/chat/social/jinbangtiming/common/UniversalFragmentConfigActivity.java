@@ -20,7 +20,6 @@ import com.draranor.module.net.SmartExHttpRequest;
 import com.draranor.module.net.SmartNetStateListener;
 import com.draranor.module.net.SmartNetStateReceiver;
 
-import java.util.concurrent.Executors;
 
 /**
  * @描述：原生的Fragment基类
@@ -97,9 +96,8 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	 * 获取Intent集合中key的值
 	 */
 	public final String getIntentKey(String key) {
-		// Throws NullPointerException when the starting intent carries no extras. A missing key
-		// alone yields null.
-		return getIntent().getExtras().getString(key);
+		// Null when the starting intent carries no such extra, or no extras at all.
+		return getIntent().getStringExtra(key);
 	}
 
 	/**
@@ -131,13 +129,13 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	/**
 	 * onPreExecuteTask runs on the UI thread, then onExecuteTaskInBackGround on a worker.
 	 * onExecuteCompleted gets its result back on the UI thread, together with the same objects.
-	 * Above SDK 8 each call runs on a new seven-thread pool; otherwise it uses AsyncTask's default
+	 * Above SDK 8 the calls share AsyncTask's thread pool; otherwise it uses AsyncTask's default
 	 * executor.
 	 */
 	public void executeAsync(int taskId, Object... objects) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
 			AsyncTask<Void, Void, Object> mTask = new ActivityAsynTask(this, taskId, objects);
-			mTask.executeOnExecutor(Executors.newFixedThreadPool(7));
+			mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new ActivityAsynTask(this, taskId, objects).execute();
 		}

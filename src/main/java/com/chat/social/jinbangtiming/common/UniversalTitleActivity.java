@@ -158,10 +158,10 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		mGestureDetector.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			onActionUp();
+			onActionDown();
 			break;
 		case MotionEvent.ACTION_UP:
-			onActionDown();
+			onActionUp();
 			break;
 		default:
 			break;
@@ -276,10 +276,13 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.e(TAG, TAG + " , super onCreate ... ");
 		super.onCreate(savedInstanceState);
-		// A listener is added on each create. Disconnections are handled on the UI thread.
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		// A listener is added on each create and removed at destroy. Disconnections are handled on
+		// the UI thread.
+		EMChatManager.getInstance().addConnectionListener(mConnectionListener);
 		initGesture();
 	}
+
+	private final MyConnectionListener mConnectionListener = new MyConnectionListener();
 
 	private class MyConnectionListener implements EMConnectionListener {
 		@Override
@@ -332,7 +335,10 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		int[] location = new int[2];
 		age_range_layout.getLocationOnScreen(location);
 		int y = location[1];
-		scrollView_layout_infor.smoothScrollTo(0, y);
+		// The view's screen y, less the scroll view's own, plus the current scroll: its place in the content.
+		int[] origin = new int[2];
+		scrollView_layout_infor.getLocationOnScreen(origin);
+		scrollView_layout_infor.smoothScrollTo(0, scrollView_layout_infor.getScrollY() + y - origin[1]);
 	}
 
 	public final void scrollToSpecifyViewPositionY(ScrollView scrollView_layout_infor, int offset) {
@@ -484,6 +490,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EMChatManager.getInstance().removeConnectionListener(mConnectionListener);
 		if (mProgressDialog != null) {
 			mProgressDialog.cancel();
 		}

@@ -99,6 +99,12 @@ public class JBTMService extends HXCoreService implements EMEventListener,
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EMChatManager.getInstance().unregisterEventListener(this);
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -398,8 +404,10 @@ public class JBTMService extends HXCoreService implements EMEventListener,
 	@Override
 	public void onFailed(int errorCode, int tag, String errorMsg,
 			Object paramsModel) {
-		// Moves on to the next pending row. If the network is down, loadNextBasicInfo does nothing
-		// and the chain stops.
+		// The failed row is marked like an answered one, then the chain moves on to the next
+		// pending row. If the network is down, loadNextBasicInfo does nothing and the chain stops.
+		TableFunction.setHuanxinNameInfoComplete(
+				GlobalUserInfoFunction.getHuanXinUserName(), String.valueOf(paramsModel));
 		loadNextBasicInfo();
 	}
 
@@ -422,6 +430,8 @@ public class JBTMService extends HXCoreService implements EMEventListener,
 					requestBasicInfoWithHuanxinName(cursor.getString(cursor
 							.getColumnIndex(TableConstant.TF_SESSION_HUANXIN_NAME)));
 				}
+			}
+			if (null != cursor) {
 				cursor.close();
 			}
 		}

@@ -17,6 +17,7 @@ public class SmartVibratorTool {
 	
 	}
 	private static TimerTask timerTask;// 定时器
+	private static Timer timer;// 运行timerTask的定时器
 
 	/**
 	 * 获取震动
@@ -64,6 +65,10 @@ public class SmartVibratorTool {
 			timerTask.cancel();
 			timerTask = null;
 		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	/**
@@ -78,7 +83,7 @@ public class SmartVibratorTool {
 			final long[] timeScope, int delaySecond) {
 		// Stops any earlier vibration and drops the previous task before a new schedule starts.
 		stopVibrator(context);
-		final Timer time = new Timer();
+		final Timer time = timer = new Timer();
 		timerTask = new TimerTask() {
 			int cycleCount = 0;
 

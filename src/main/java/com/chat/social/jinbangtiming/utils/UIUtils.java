@@ -51,6 +51,7 @@ public class UIUtils {
 				PROGRESS_ICON_HEIGHT);
 		dialog.setMsgTextSize(DensityUtil.px2sp(14, 1));
 		dialog.setMsgTextColor(Color.DKGRAY);
+		dialog.setMessage(textMsg);
 		dialog.clearBackDim();
 		return dialog;
 	}

@@ -110,7 +110,8 @@ public class HXCoreService extends Service{
 			}
 		}
 	    	
-		registerReceiver(mHxCoreBroadcast, intentFilter);
+		// Only apps signed like this one (holding the permission) may send these broadcasts.
+		registerReceiver(mHxCoreBroadcast, intentFilter, getPackageName() + ".permission.HX_CORE", null);
 		
 		//发送HXCoreService启动的广播
 		sendBroadcast(new Intent(HXBroadCastConstant.ACTION_SERVICE_ALREADY));
@@ -169,7 +170,7 @@ public class HXCoreService extends Service{
 		
 		if(action.equals(HXBroadCastConstant.ACTION_FORWARD_HX_LOGIN)){
 			Log.w(TAG, "HXCoreService , recevMyBroadcast ， start login ");
-			login(intent.getExtras().getString(HXBroadCastConstant.KEY_HX_NAME), intent.getExtras().getString(HXBroadCastConstant.KEY_HX_PWD));
+			login(intent.getStringExtra(HXBroadCastConstant.KEY_HX_NAME), intent.getStringExtra(HXBroadCastConstant.KEY_HX_PWD));
 		}
 	}
 	
