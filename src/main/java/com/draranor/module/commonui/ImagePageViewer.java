@@ -67,7 +67,8 @@ public class ImagePageViewer extends RelativeLayout implements ViewPager.OnPageC
 	 */
 	public final void setImageCount(int count){
 		// Each call adds count more pages to the list the adapter holds. The adapter and page
-		// listener are attached only on the first call.
+		// listener are attached only on the first call; later calls tell the adapter of the
+		// new pages.
 		for(int i = 0 ; i < count ; i++){
 			mViews.add(createImageView());
 		}
@@ -75,6 +76,8 @@ public class ImagePageViewer extends RelativeLayout implements ViewPager.OnPageC
 			mImagePageAdapter = new ImagePageAdapter(mViews);
 			mViewPager.setAdapter(mImagePageAdapter);
 			mViewPager.setOnPageChangeListener(this);
+		} else {
+			mImagePageAdapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -99,10 +99,10 @@ public class SmartVerticalMultiScrollView extends RelativeLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		mViewHeight = getMeasuredHeight();
+		mViewWidth = getMeasuredWidth();
 		if (!isMeasured) {
 			isMeasured = true;
-			mViewHeight = getMeasuredHeight();
-			mViewWidth = getMeasuredWidth();
 			topView = getChildAt(0);
 			bottomView = getChildAt(1);
 		}

@@ -218,8 +218,10 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 			mTimerTask.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					if (mHandler != null) {
-						mHandler.obtainMessage(0).sendToTarget();
+					// stopPlay may clear mHandler on the main thread meanwhile, so it is read once
+					AnimateHandler handler = mHandler;
+					if (handler != null) {
+						handler.obtainMessage(0).sendToTarget();
 					}
 				}
 			}, 1500L, 5000L);
@@ -332,9 +334,11 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 	{
 		// stop play current view
 		stopPlay();
-		if(mViews == null)
+		if(viewList != null)
 		{
 			mViews = viewList;
+			// makeUiRefresh builds a new adapter for the new or grown list
+			mPageAdapter = null;
 		}
 	}
 	

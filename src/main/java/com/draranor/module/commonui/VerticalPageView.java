@@ -147,8 +147,8 @@ public class VerticalPageView extends ViewGroup {
 	
 	@Override
 	protected void onLayout(boolean isChanged, int l, int t, int r, int b) {
-		if (mParentWidth == 0) {
-			// init all of the widthes and heights
+		if (isChanged || mParentWidth == 0) {
+			// init all of the widthes and heights, again after a resize
 			mParentWidth = getMeasuredWidth();
 			mParentHeight = getMeasuredHeight();
 		}

@@ -136,6 +136,19 @@ public class MsgCenterJobsTest {
 		SchoolServer.start(new URL(URLConstant.DOMAIN).getPort());
 	}
 
+	/** J7: the advert header filled again with a new list of views shows that list's pages and dots. */
+	@Test
+	public void advertHeaderTakesANewListOfViews() throws Exception {
+		GlobalUserInfoFunction.saveCheckAppUpdateTimeStamp(System.currentTimeMillis());
+		MsgCenterActivity msg = open();
+		ViewPager ads = (ViewPager) msg.tabHeaderPager.getChildAt(0);
+		waitFor(() -> ads.getAdapter() != null);
+		msg.tabHeaderPager.fillData(java.util.Arrays.<View>asList(new ImageView(msg), new ImageView(msg)));
+		msg.tabHeaderPager.makeUiRefresh();
+		assertEquals(2, ads.getAdapter().getCount());
+		assertEquals(2, ((LinearLayout) msg.tabHeaderPager.getChildAt(1)).getChildCount());
+	}
+
 	/** J8: once a day on resume; a newer version is announced, downloaded and handed to the installer; the same version: nothing. */
 	@Test
 	public void updateCheckOnceADayDownloadsNewerVersion() throws Exception {

@@ -63,6 +63,21 @@ public class ExImagePageViewerTest {
 		assertEquals("[page 2, tap]", events.toString());
 	}
 
+	/** A second setImageCount after the pager is shown adds its pages, and the pager moves to them. */
+	@Test
+	public void secondImageCountAddsPages() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ExImagePageViewer pager = new ExImagePageViewer(activity);
+		pager.setImageCount(2);
+		activity.setContentView(pager);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setImageCount(1);
+		pager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, pager.getCount());
+		assertEquals(2, pager.getCurrentItem());
+	}
+
 	private static void tap(View view, float y) {
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {

@@ -25,7 +25,6 @@ import com.draranor.module.net.SmartNetStateReceiver;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Executors;
 
 /**
  * 常用的但是又可能涉及不同的操作的页面<br>
@@ -136,12 +135,12 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	
 	
 	/**
-	 * The same argument array reaches all three task hooks. Above SDK 8, each call builds its own
-	 * seven-thread pool, so tasks from separate calls run in parallel.
+	 * The same argument array reaches all three task hooks. Above SDK 8, all calls share
+	 * AsyncTask's thread pool, so tasks from separate calls run in parallel.
 	 */
 	public  void executeAsync(int taskId,Object... i){
 		if(SmartSDKVersion.getAndroidSDKVersion()>8){
-			new ActivityAsynTask(this,taskId,i).executeOnExecutor(Executors.newFixedThreadPool(7), new Void[]{});
+			new ActivityAsynTask(this,taskId,i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
 		}else{
 			new ActivityAsynTask(this,taskId,i).execute(new Void[]{});
 		}
@@ -407,9 +406,12 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 						int[] ids =  injectMethod.ids();
 						for (int mId:ids) {
 							// The annotated method is not invoked here; clicks on these ids go
-							// through onClick to onClickMyView. An id absent from the layout
-							// throws and ends binding for all remaining members.
-							findViewById(mId).setOnClickListener(this);
+							// through onClick to onClickMyView. An id absent from the layout is
+							// skipped, so the remaining members are still bound.
+							View mView = findViewById(mId);
+							if(mView!=null){
+								mView.setOnClickListener(this);
+							}
 						}
 
 					}

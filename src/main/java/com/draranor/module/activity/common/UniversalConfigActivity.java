@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
@@ -183,13 +182,13 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	}
 
 	/**
-	 * The same argument array reaches all three hooks. Above SDK 8, each call builds its own
-	 * seven-thread pool, so separate calls run in parallel.
+	 * The same argument array reaches all three hooks. Above SDK 8, all calls share AsyncTask's
+	 * thread pool, so separate calls run in parallel.
 	 */
 	public void executeAsync(int taskId, Object... i) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
 			new ActivityAsynTask(this, taskId, i).executeOnExecutor(
-					Executors.newFixedThreadPool(7), new Void[] {});
+					AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 		} else {
 			new ActivityAsynTask(this, taskId, i).execute(new Void[] {});
 		}
@@ -440,9 +439,12 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 						int[] ids = injectMethod.ids();
 						for (int mId : ids) {
 							// The annotated method is not invoked here; clicks go through onClick
-							// to onClickMyView. An absent id throws and ends binding for the
-							// remaining members.
-							findViewById(mId).setOnClickListener(this);
+							// to onClickMyView. An absent id is skipped, so the remaining members
+							// are still bound.
+							View mView = findViewById(mId);
+							if (mView != null) {
+								mView.setOnClickListener(this);
+							}
 						}
 
 					}
@@ -482,6 +484,12 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 				// 下载的图片统一以 JPEG 格式覆盖保存到 savePath
 				Bitmap bmp = BitmapFactory.decodeByteArray(binaryData, 0,
 						binaryData.length);
+				// Bytes that are no image are a failed download; the old file is kept.
+				if (bmp == null) {
+					onDownloadFileFailed(taskFlag, url, savePath,
+							" download file failed ");
+					return;
+				}
 				File file = new File(savePath);
 				// The file is always written as JPEG, whatever the source type, so PNG
 				// transparency is not kept.
@@ -495,14 +503,18 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 					file.createNewFile();
 
 					OutputStream stream = new FileOutputStream(file);
-					bmp.compress(format, quality, stream);
+					boolean written = bmp.compress(format, quality, stream);
 					stream.close();
+					if (!written) {
+						throw new IOException(" write file failed ");
+					}
 					// Success is reported only after the stream is closed, so the file is complete
 					// when the callback runs.
 					onDownloadFileSuccess(taskFlag, url, savePath);
 				} catch (IOException e) {
-					// On a write error, neither the success nor the failure callback is called.
+					// On a write error, the failure callback is called.
 					e.printStackTrace();
+					onDownloadFileFailed(taskFlag, url, savePath, e.getMessage());
 				}
 			}
 
@@ -518,7 +530,11 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 			@Override
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
-				// This is a fraction, not a percent: 512 of 2048 bytes gives 0.25.
+				// This is a fraction, not a percent: 512 of 2048 bytes gives 0.25. Without a
+				// known total size there is no fraction to report.
+				if (totalSize <= 0) {
+					return;
+				}
 				float mProgress = bytesWritten * 1.0f / totalSize;
 				onDownloadFileProgress(taskFlag, url, savePath, mProgress);
 			}

@@ -20,8 +20,6 @@ import com.draranor.module.net.SmartExHttpRequest;
 import com.draranor.module.net.SmartNetStateListener;
 import com.draranor.module.net.SmartNetStateReceiver;
 
-import java.util.concurrent.Executors;
-
 /**
  * Base activity that routes clicks, background tasks, broadcasts, network-state changes and HTTP
  * results to hooks that subclasses override. Every hook is empty by default.
@@ -127,8 +125,8 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 	 */
 	public void executeAsync(int methodId, Object... param) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
-			// Each call creates its own pool of 7 threads.
-			new ActivityAsynTask(this, methodId, param).executeOnExecutor(Executors.newFixedThreadPool(7), new Void[0]);
+			// All calls share AsyncTask's thread pool.
+			new ActivityAsynTask(this, methodId, param).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			new ActivityAsynTask(this, methodId, param).execute(new Void[0]);
 		}

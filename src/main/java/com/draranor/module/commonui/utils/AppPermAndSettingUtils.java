@@ -3,6 +3,8 @@ package com.draranor.module.commonui.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 
 /**
  * 应用的权限和运行信息设置util
@@ -32,10 +34,9 @@ public class AppPermAndSettingUtils {
 	 * @param settingPackageName 需要设置的包名称
 	 */
 	public static void breakToSetting (Context mContext ,String settingPackageName ){
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		// The package is fixed to com.android.phone. settingPackageName is used as the class name
-		// inside that package.
-		intent.setClassName("com.android.phone", settingPackageName );
+		// Opens the system's app details page of settingPackageName.
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		intent.setData(Uri.fromParts("package", settingPackageName, null));
 		mContext.startActivity(intent);
 	}
 	

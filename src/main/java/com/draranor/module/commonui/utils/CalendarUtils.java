@@ -136,6 +136,8 @@ public class CalendarUtils implements PickerView.onSelectListener {
 		mCurMonth = mInitCurMonth ; //初始化当前日历的月分设置 +1 的原因是因为月份是从 0 开始的
 		if (mInitCurDay == -1) mInitCurDay = calendar.get(Calendar.DAY_OF_MONTH) ;
 		mCurDay = mInitCurDay ; //初始化当前日历的日分设置
+		// The day list follows the month shown, so its last day can be selected.
+		prepareDayData(mCurYear , mCurMonth , mCurDay) ;
 		
 		// The wheel indexes are year - startYear, month - 1 and day - 1. For example, 2024-3-15
 		// selects 34, 2, 14.
@@ -152,7 +154,7 @@ public class CalendarUtils implements PickerView.onSelectListener {
 		Calendar calendar = Calendar.getInstance(); 
 		int year = calendar.get(Calendar.YEAR) ;
 		// Calendar.MONTH is 0-based here. setCurrentDate later overwrites mCurMonth with the
-		// 1-based value.
+		// 1-based value and builds the day list again for the date shown.
 		int month = calendar.get(Calendar.MONTH) ;
 		int day = calendar.get(Calendar.DAY_OF_MONTH) ;
 		// The year wheel spans startYear to 2050 inclusive, which is 61 entries.
@@ -281,10 +283,12 @@ public class CalendarUtils implements PickerView.onSelectListener {
 	
 	/** 当在选择闰月的时候，切换到非闰月时，自动选择一个正常的日期数 */
 	private void selectDay (int day) {
-		// Only February clamps. A day of 31 becomes 29 in a leap year and 28 otherwise.
+		// February clamps a day of 31 to 29 in a leap year and 28 otherwise.
 		if (2 == mCurMonth) {
 			day = isLeapYear(mCurYear) ? ( (day > 29) ? 29 : day) : ((day > 28) ? 28 : day );
 		} 
+		// Other months clamp to their length too, so 31 becomes 30 in April.
+		if (day > mDays.size()) day = mDays.size() ;
 		System.out.println("day : " + (day - 1)) ;
 		mDayWheel.setSelected(day - 1) ;
 		mCurDay = day ;

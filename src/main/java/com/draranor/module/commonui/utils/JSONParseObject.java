@@ -167,7 +167,7 @@ public class JSONParseObject<Type> {
 		} else if (typeName.equals("java.lang.Object")) {
 			field.set( obj , value) ;
 		} else if (typeName.equals("java.lang.String")){ 
-			field.set( obj , value) ;
+			field.set( obj , str) ;
 		} else if (typeName.equals("java.lang.Integer")){ 
 			str = str.trim() ;
 			if (str.matches(reg)) field.set( obj , Integer.valueOf(str)) ;

@@ -50,7 +50,7 @@ public class SmartAssets
 	 * 从 assets 目录下读取文本文件（GB2312 编码）
 	 * @param mContext
 	 * @param filePath
-	 * @return
+	 * @return null when the file is missing or cannot be read
 	 */
 	public static String getAssertText (Context mContext , String filePath){
 		String s  = "";
@@ -62,7 +62,7 @@ public class SmartAssets
 			is.read(buffer) ;
 			is.close() ;
 			s = new String ( buffer , "GB2312") ;
-		} catch (Exception e) { } 
+		} catch (Exception e) { s = null ; } 
 		return s;
 	}
 

@@ -24,6 +24,8 @@ public class SmartSMS {
 	private Context mContext = null ;
 	private SmsObserver smsObserver = null ;
 	private OnSMSContentChangedListener mListener = null ;
+	/** Date of the newest message already queried, so a later change reports only newer ones. */
+	private long mLastDate = 0 ;
 
 	public SmartSMS(Context mContext) {
 		this.mContext = mContext ;
@@ -55,15 +57,16 @@ public class SmartSMS {
 	 */
 	public void getSmsFromPhone (Context context , Handler handler){
 		ContentResolver cr = context.getContentResolver() ;
-		// Returns every message from the last 10 minutes (600000 ms), oldest first. A later change
-		// can therefore report the same messages again.
-		Cursor cur = cr.query( Uri.parse("content://sms/"), new String[]{ "address" , "person" , "body" , "type" , "date" }, "date > " + ( System.currentTimeMillis() - 10*60*1000 ) , null, " date asc ") ;
+		// Returns the messages from the last 10 minutes (600000 ms) that are newer than those
+		// already reported, oldest first.
+		Cursor cur = cr.query( Uri.parse("content://sms/"), new String[]{ "address" , "person" , "body" , "type" , "date" }, "date > ?" , new String[]{ String.valueOf( Math.max( mLastDate , System.currentTimeMillis() - 10*60*1000 ) ) }, " date asc ") ;
 		if (cur != null) {
 			while (cur.moveToNext()){
 				SMSBean sms = new SMSBean() ;
 				sms.phone = cur.getString(cur.getColumnIndex("address"));
 				sms.phoneContactName = cur.getString(cur.getColumnIndex("person")) ;
 				sms.timeStamp = cur.getLong(cur.getColumnIndex("date")) ;
+				mLastDate = Math.max( mLastDate , sms.timeStamp ) ;
 				sms.smsContent = cur.getString(cur.getColumnIndex("body")) ;
 				// The listener travels with each message because mHandler is static and shared by
 				// all instances.

@@ -3,6 +3,7 @@ package com.draranor.module.commonui.utils;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chat.social.jinbangtiming.dataset.MsgCenterItem;
 import com.chat.social.jinbangtiming.dataset.PagerBean;
 
 import org.junit.Test;
@@ -21,5 +22,15 @@ public class JSONParseObjectTest {
         assertEquals(25, pager.count);
         assertEquals(0, pager.listRow); // a sign does not match, the field keeps its value
         assertEquals(10, pager.firstRow); // nested objects are flattened
+    }
+
+    /** A news row whose id and c_id come as numbers fills MsgCenterItem's text fields. */
+    @Test
+    public void numbersFillTextFields() {
+        JSONObject json = JSONObject.parseObject("{\"id\":306,\"c_id\":16,\"title\":\"数学竞赛喜报\"}");
+        MsgCenterItem item = new JSONParseObject<MsgCenterItem>(MsgCenterItem.class, json).instance();
+        assertEquals("306", item.id);
+        assertEquals("16", item.c_id);
+        assertEquals("数学竞赛喜报", item.title);
     }
 }
