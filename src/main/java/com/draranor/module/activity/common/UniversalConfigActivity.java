@@ -530,11 +530,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 			@Override
 			public void onProgress(long bytesWritten, long totalSize) {
 				super.onProgress(bytesWritten, totalSize);
-				// This is a fraction, not a percent: 512 of 2048 bytes gives 0.25. Without a
-				// known total size there is no fraction to report.
-				if (totalSize <= 0) {
-					return;
-				}
+				// This is a fraction, not a percent: 512 of 2048 bytes gives 0.25.
 				float mProgress = bytesWritten * 1.0f / totalSize;
 				onDownloadFileProgress(taskFlag, url, savePath, mProgress);
 			}
