@@ -155,6 +155,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** Drops the session (its receiving thread ends), the listeners and the conversations of an earlier init. */
 	void reset() {
 		token = null;

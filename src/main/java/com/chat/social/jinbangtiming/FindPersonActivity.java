@@ -234,7 +234,7 @@ public class FindPersonActivity extends UniversalTitleActivity implements PullTo
 	 */
 	private ArrayList<String>[] exploreData(String result)
 	{
-		// A null or non-JSON result throws here, and the catch in onSuccess swallows it. The
+		// A null or non-JSON result throws here, and the catch in onSuccess hands it to onFailed. The
 		// returned lists are parallel: names[i] belongs to ids[i]. A missing or empty "data" gives
 		// two empty lists.
 		JSONArray arr = JSONObject.parseObject(result)
@@ -256,7 +256,7 @@ public class FindPersonActivity extends UniversalTitleActivity implements PullTo
 	@Override
 	public void onSuccess(int resultCode, int tag, String result, Object extra) {
 		super.onSuccess(resultCode, tag, result, extra);
-		// Any parse failure is swallowed, and the list keeps its current rows.
+		// A parse failure is handled as a failed request. A page-1 list has already been cleared.
 		try 
 		{
 			Log.e(TAG , TAG + " , result : " + result);
@@ -354,6 +354,7 @@ public class FindPersonActivity extends UniversalTitleActivity implements PullTo
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			onFailed(resultCode, tag, "", extra);
 		}
 	}
 	
@@ -366,12 +367,15 @@ public class FindPersonActivity extends UniversalTitleActivity implements PullTo
 			case REQUEST_SEARCH_TEACHER:
 			{
 				listview_search_list.onRefreshComplete();
+				// The failed page is taken back, so the next pull-up asks for it again.
+				currentPage = Integer.parseInt(extra.toString()) - 1;
 				showToast("载入超时，请刷新重试");
 				break;
 			}
 			case REQUEST_SEARCH_STUDENT:
 			{
 				listview_search_list.onRefreshComplete();
+				currentPage = Integer.parseInt(extra.toString()) - 1;
 				break;
 			}
 			case REQUEST_SEARCH_GRADE:
@@ -567,7 +571,7 @@ public class FindPersonActivity extends UniversalTitleActivity implements PullTo
 		if(isTeacherMode())
 		{
 			// The page is advanced before the request. Example: after page 1, a pull-up sends p=2
-			// and leaves currentPage at 2.
+			// and leaves currentPage at 2, or at 1 again when the request fails.
 			searchStudentList(c_id, edittext_keyword.getText().toString().trim(), ++currentPage);
 		}else
 		{

@@ -225,11 +225,10 @@ public class PersonalCenterActivity extends NoSwipeUniversalTitleActivity
 		super.onSuccess(resultCode, tag, result, extra);
 		scrollview.onRefreshComplete();
 
-		// 缓存当前数据
-		GlobalCacheConfigFunction.saveUserInfoCache(result);
-
 		try {
 			fillInfoWithUserInfo(result);
+			// 缓存当前数据（解析成功后才缓存）
+			GlobalCacheConfigFunction.saveUserInfoCache(result);
 		} catch (JSONException e) {
 
 			e.printStackTrace();

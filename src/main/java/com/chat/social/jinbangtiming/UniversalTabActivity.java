@@ -63,6 +63,8 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 
 	private float lastMotionX = 0.0f;
 
+	private final MyConnectionListener mConnectionListener = new MyConnectionListener();
+
 	public final void shakeView(View view) {
 		Animation one = AnimationUtils.loadAnimation(this, R.anim.shake);
 		view.startAnimation(one);
@@ -79,8 +81,8 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 		configMyUI();
 		configSetting();
 
-		// Each instance adds its own connection listener.
-		EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+		// Each instance adds its own connection listener and removes it in onDestroy.
+		EMChatManager.getInstance().addConnectionListener(mConnectionListener);
 	}
 
 	public void sendMyBroadcast(String action) {
@@ -138,6 +140,7 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 		if (isRegisterReceiver) {
 			unregisterReceiver(mReceiver);
 		}
+		EMChatManager.getInstance().removeConnectionListener(mConnectionListener);
 	}
 
 	public String[] getActions() {
@@ -277,7 +280,7 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 			tv_title_right.setOnClickListener(this);
 		}
 
-		if (getRightLabel() != null) {
+		if (tv_title_right != null && getRightLabel() != null) {
 			tv_title_right.setText(getRightLabel());
 		}
 
@@ -285,7 +288,7 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 			tv_title.setOnClickListener(this);
 		}
 
-		if (getMyTitle() != null) {
+		if (tv_title != null && getMyTitle() != null) {
 			tv_title.setText(getMyTitle());
 		}
 	}

@@ -32,7 +32,8 @@ import com.draranor.module.net.ExDefaultHttpParams;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -274,7 +275,9 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 		{
 			try
 			{
-				Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+				InputStream cropped = getContentResolver().openInputStream(uritempFile);
+				Bitmap photo = BitmapFactory.decodeStream(cropped);
+				cropped.close();
 				if(DEBUG) Log.e(TAG, TAG+" , setPicToView  , photo : " + photo);
 				if (photo != null)
 				{
@@ -293,12 +296,12 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 						// the image is compressed. A 250 KB file is kept as is.
 						if(((float)fin.available()/1024) > 300)
 						{
+							fin.close();
 							ImageSizeUtil.ImageSize imgSize = ImageSizeUtil.getImageViewSize(img_user_header);
 							if(DEBUG) Log.e(TAG, TAG+"图片超过300kb ，开始进行压缩 。。。 ");
 							String mCompressedName = System.currentTimeMillis() + ".jpg";
 							Bitmap compressedBit = AdvancedImageUtils.getImage(this.getApplicationContext(), photo, imgSize.width, imgSize.height);
 							AdvancedImageUtils.saveBitmap(AppCacheConfig.CROP_IMG_SAVE_PATH, mCompressedName , compressedBit);
-							fin.close();
 							
 							//删除未压缩的图片。
 							File toDeleteFile = new File(AppCacheConfig.CROP_IMG_SAVE_PATH + mCurrentTimeStamp);
@@ -334,7 +337,7 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 					}
 				}
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				e.printStackTrace();
 			}
@@ -397,7 +400,7 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 				}
 				catch(Exception e)
 				{
-					
+					showToast("上传失败");
 				}
 				break;
 		}

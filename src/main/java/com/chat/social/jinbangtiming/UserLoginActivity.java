@@ -243,28 +243,32 @@ public class UserLoginActivity extends NoSwipeUniversalTitleActivity{
 			break;
 		
 		case REQUEST_WARNING:
-			// This parse sits outside any try, so a null result or a missing "error" field throws
-			// here.
-			json = JSONObject.parseObject(result);
-			if (json.getString("error").equals("1"))
-			{
-				UIUtils.createMessageDialog(this, "提示", json.getString("content"), new UIUtils.OnMsgDialogListener()
+			// A null result or a missing "error" field throws here, and the catch keeps the form
+			// standing, as for the login reply.
+			try {
+				json = JSONObject.parseObject(result);
+				if (json.getString("error").equals("1"))
 				{
-					@Override
-					public void onDismissDialog()
+					UIUtils.createMessageDialog(this, "提示", json.getString("content"), new UIUtils.OnMsgDialogListener()
 					{
+						@Override
+						public void onDismissDialog()
+						{
 						
-					}
+						}
 					
-					@Override
-					public void onClickComfirmButton(Dialog dialog)
-					{
-						dialog.cancel();
-					}
-				}).showAt(Gravity.CENTER);
-			} else
-			{
-				showToast(json.getString("content"));
+						@Override
+						public void onClickComfirmButton(Dialog dialog)
+						{
+							dialog.cancel();
+						}
+					}).showAt(Gravity.CENTER);
+				} else
+				{
+					showToast(json.getString("content"));
+				}
+			} catch (Exception e1) {
+				e1.printStackTrace();
 			}
 			break;
 		}

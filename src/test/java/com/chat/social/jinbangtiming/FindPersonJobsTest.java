@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chat.social.jinbangtiming.common.UniversalListActivity;
+import com.chat.social.jinbangtiming.constant.URLConstant;
 import com.chat.social.jinbangtiming.dataset.UniversalListDataset;
 import com.chat.social.jinbangtiming.service.JBTMService;
 
@@ -30,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import stubs.SchoolServer;
 
 /** J9, J10, J11: the 查找 tab as a student and as a teacher, and a chat started from a result. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,14 @@ public class FindPersonJobsTest {
 		keyword.setText("小明");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitForRows(find, "小明13800000001");
+		// a search that fails on the network: the next pull-up asks its first page again
+		SchoolServer.stop();
+		keyword.setText("小红");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		SchoolServer.start(new URL(URLConstant.DOMAIN).getPort());
+		pull(find, -1);
+		waitForRows(find, "小红13800000002");
 		keyword.setText("");
 
 		pick(find, R.id.textview_grade, "选择年级", "初中 高中", 0);

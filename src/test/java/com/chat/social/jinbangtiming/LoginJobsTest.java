@@ -45,7 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.SchoolServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.lang.reflect.Field;
 
@@ -162,6 +165,18 @@ public class LoginJobsTest {
 		assertEquals("您的账号为在学校登记的手机号码，初始密码由班主任发放，如有疑问请联系学校教务处。", text(dialog.findViewById(R.id.msgTV)));
 		dialog.findViewById(R.id.button).performClick();
 		assertFalse(dialog.isShowing());
+
+		// a server answering with an empty page: the form stays
+		int port = new URL(URLConstant.DOMAIN).getPort();
+		SchoolServer.stop();
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+		empty.start();
+		login.findViewById(R.id.textview_get_acount).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		empty.stop(0);
+		SchoolServer.start(port);
+		assertFalse(login.isFinishing());
 	}
 
 	/** The launcher's intent from the manifest, given to the activity it names. */

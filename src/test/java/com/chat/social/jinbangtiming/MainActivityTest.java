@@ -43,6 +43,17 @@ public class MainActivityTest {
                 R.drawable.main_tab_find_unselected, R.drawable.main_tab_personal_unselected);
     }
 
+    /** A tab screen that names a title and a right label, with no title bar to show them, still opens. */
+    @Test
+    public void tabScreenWithTitleAndLabelOpens() {
+        Robolectric.buildActivity(Titled.class).setup();
+    }
+
+    public static class Titled extends UniversalTabActivity {
+        @Override public String getMyTitle() { return "主页"; }
+        @Override public String getRightLabel() { return "更多"; }
+    }
+
     private static void assertTab(MainActivity main, int index, Class<?> screen, int... art) {
         TabHost host = main.getTabHost();
         assertEquals(index, host.getCurrentTab());

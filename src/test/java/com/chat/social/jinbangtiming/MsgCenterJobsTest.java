@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +32,7 @@ import com.chat.social.jinbangtiming.config.AppCacheConfig;
 import com.chat.social.jinbangtiming.config.GlobalUserInfoFunction;
 import com.chat.social.jinbangtiming.constant.URLConstant;
 import com.chat.social.jinbangtiming.fragment.MsgCenterFragment;
+import com.chat.social.jinbangtiming.fragment.TabFragmentMessageCenter;
 import com.chat.social.jinbangtiming.service.JBTMService;
 
 import org.junit.After;
@@ -107,6 +112,13 @@ public class MsgCenterJobsTest {
 		assertEquals("正在加载...", header.getText().toString());
 		waitFor(() -> header.getVisibility() == View.GONE);
 		assertEquals(5, notices.getCount());
+		// pull up with the network off: the refresh ends and the next pull up asks page 2 again
+		ConnectivityManager cm = (ConnectivityManager) msg.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(msg, -300);
+		waitFor(() -> msg.scrollview2.getChildAt(2).getVisibility() == View.GONE);
+		shadowOf(cm).setActiveNetworkInfo(online);
 		drag(msg, -300);
 		waitFor(() -> notices.getCount() == 7);
 		assertRow(notices, 6, "教师节放假通知", "2024-09-10", "9月10日下午学生放假半天。");
@@ -178,6 +190,21 @@ public class MsgCenterJobsTest {
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** The tab fragment form: its view made again (detached, attached) keeps three news pages. */
+	@Test
+	public void tabFragmentViewMadeAgainKeepsThreePages() {
+		GlobalUserInfoFunction.saveCheckAppUpdateTimeStamp(System.currentTimeMillis());
+		FragmentManager fm = open().getSupportFragmentManager();
+		TabFragmentMessageCenter tab = new TabFragmentMessageCenter();
+		fm.beginTransaction().add(tab, "tab").commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().detach(tab).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(tab).commit();
+		fm.executePendingTransactions();
+		assertEquals(3, ((ViewPager) tab.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
 	}
 
 	private MsgCenterActivity open() {

@@ -123,10 +123,12 @@ public class SessionsTest {
 	/** J21: the same account signs in elsewhere; the login screen opens once, with its dialog, and both screens close. */
 	@Test
 	public void signInElsewhereOpensLoginOnceWithDialog() throws Exception {
+		Activity closed = Robolectric.buildActivity(MainActivity.class).setup().destroy().get(); // gone: no longer told
 		Activity first = Robolectric.buildActivity(ChatSessionListActivity.class).setup().get();
 		Activity second = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
 		chat("login", "user", A, "pwd", "hx13800000001");
 		waitFor(() -> first.isFinishing() && second.isFinishing());
+		assertFalse(closed.isFinishing());
 
 		List<Intent> logins = drainStartedActivities();
 		assertEquals(1, logins.size());

@@ -172,7 +172,8 @@ public class MsgCenterFragment extends ModelPagerFragment implements AdapterView
 			}
 			msgAct.load(tabIndex, DensityUtil.dip2px(getActivity(), 65.0F), mData.size());
 		} catch(Exception e) {
-			// 解析失败时忽略
+			// 解析失败时按请求失败处理
+			onFailed(statusCode, tag, "", extra);
 		}
 		
 	}
@@ -182,6 +183,9 @@ public class MsgCenterFragment extends ModelPagerFragment implements AdapterView
 			Object extra) {
 		super.onFailed(statusCode, tag, errorMessage, extra);
 		msgAct.dimissProgressDialog();
+		// 退回失败的页码，下次上拉重新请求该页
+		currentPage = Integer.parseInt(extra.toString()) - 1;
+		msgAct.loadFinish();
 	}
 	
 	

@@ -99,27 +99,29 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 		// Page order is part of the contract: MSG_TYPE 0, 1 and 2 sit at listFragment index 0, 1
 		// and 2. The button clicks, the pull handlers and load()'s tabIndex all rely on that
 		// order. Only the first page has NEED_LOAD true. The others are loaded when
-		// onPageSelected() reaches them.
-		MsgCenterFragment mNoReadFragment = new MsgCenterFragment();
-		Bundle bunlde = new Bundle();
-		bunlde.putInt("MSG_TYPE", 0x0000);
-		bunlde.putBoolean("NEED_LOAD", true);
-		mNoReadFragment.setArguments(bunlde);
-		listFragment.add(mNoReadFragment);
+		// onPageSelected() reaches them. The pages are made once; a view made again reuses them.
+		if (listFragment.isEmpty()) {
+			MsgCenterFragment mNoReadFragment = new MsgCenterFragment();
+			Bundle bunlde = new Bundle();
+			bunlde.putInt("MSG_TYPE", 0x0000);
+			bunlde.putBoolean("NEED_LOAD", true);
+			mNoReadFragment.setArguments(bunlde);
+			listFragment.add(mNoReadFragment);
 		
-		MsgCenterFragment mReadFragment  = new MsgCenterFragment();
-		Bundle bunlde2 = new Bundle();
-		bunlde2.putInt("MSG_TYPE", 0x0001);
-		bunlde2.putBoolean("NEED_LOAD", false);
-		mReadFragment.setArguments(bunlde2);
-		listFragment.add(mReadFragment);
+			MsgCenterFragment mReadFragment  = new MsgCenterFragment();
+			Bundle bunlde2 = new Bundle();
+			bunlde2.putInt("MSG_TYPE", 0x0001);
+			bunlde2.putBoolean("NEED_LOAD", false);
+			mReadFragment.setArguments(bunlde2);
+			listFragment.add(mReadFragment);
 		
-		MsgCenterFragment mDynmicMsg = new MsgCenterFragment();
-		Bundle bunlde3 = new Bundle();
-		bunlde3.putInt("MSG_TYPE", 0x0002);
-		bunlde3.putBoolean("NEED_LOAD",false);
-		mDynmicMsg.setArguments(bunlde3);
-		listFragment.add(mDynmicMsg);
+			MsgCenterFragment mDynmicMsg = new MsgCenterFragment();
+			Bundle bunlde3 = new Bundle();
+			bunlde3.putInt("MSG_TYPE", 0x0002);
+			bunlde3.putBoolean("NEED_LOAD",false);
+			mDynmicMsg.setArguments(bunlde3);
+			listFragment.add(mDynmicMsg);
+		}
 		
 		viewPager.setFragmentDataResources(getChildFragmentManager(), listFragment);
 		viewPager.setOnPageChangeListener(this);
@@ -133,16 +135,18 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 		}
 		
 		scrollview2.setOnRefreshListener(this);
-		// BOTH lets a pull down and a pull up each call loadMoreData() on the current page.
+		// BOTH lets a pull down reload the current page's list and a pull up load its next page.
 		scrollview2.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 	
 	/**
-	 * Adds one source URL and one ImageView per array entry. It never clears mSrcList or
-	 * mGalleryViews, so every call appends to what is already there. An entry without "images"
-	 * throws and ends the loop, and the entries before it stay added.
+	 * Adds one source URL and one ImageView per array entry. It clears mSrcList and mGalleryViews
+	 * first, so every call replaces what is already there. An entry without "images" throws and
+	 * ends the loop, and the entries before it stay added.
 	 */
 	private void configAdvUi(JSONArray arr) throws JSONException {
+		mSrcList.clear();
+		mGalleryViews.clear();
 		for( int i=0; i<arr.length(); i++ ) {
 			final String url = ((JSONObject)arr.getJSONObject(i)).getString("images");
 			// For example, "a_1080x600.jpg" becomes "a.jpg".
@@ -332,7 +336,7 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// getCurrentItem() indexes listFragment directly, so both must keep the same page order.
 		MsgCenterFragment msgFragment = listFragment.get(viewPager.getCurrentItem());
-		msgFragment.loadMoreData();
+		msgFragment.refreshList();
 	}
 
 	@Override
