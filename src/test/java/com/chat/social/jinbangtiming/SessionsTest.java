@@ -139,10 +139,14 @@ public class SessionsTest {
 	/** J21: the same account signs in elsewhere; the login screen opens once, with its dialog, and both screens close. */
 	@Test
 	public void signInElsewhereOpensLoginOnceWithDialog() throws Exception {
+		// screens already gone are no longer told
+		Activity closedTabs = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+		Activity closedTitled = Robolectric.buildActivity(UpdatePwdActivity.class).setup().destroy().get();
 		Activity first = Robolectric.buildActivity(ChatSessionListActivity.class).setup().get();
 		Activity second = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
 		chat("login", "user", A, "pwd", "hx13800000001");
 		waitFor(() -> first.isFinishing() && second.isFinishing());
+		assertFalse(closedTabs.isFinishing() || closedTitled.isFinishing());
 
 		List<Intent> logins = drainStartedActivities();
 		assertEquals(1, logins.size());
