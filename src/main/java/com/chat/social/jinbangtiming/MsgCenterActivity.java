@@ -280,6 +280,11 @@ public class MsgCenterActivity extends NoSwipeUniversalTitleActivity implements
 			}
 
 			break;
+
+		case REQUEST_CHECK_APP_UPDATE:
+			// 检查失败，下次恢复时重新检查
+			GlobalUserInfoFunction.saveCheckAppUpdateTimeStamp(0);
+			break;
 		}
 	}
 
