@@ -32,32 +32,9 @@ public class CalendarUtilsTest {
 	/** From 2024-2-29: the year wheel dragged one row up gives 2025, February's day clamps to 28, 确定 returns that date. */
 	@Test
 	public void dialogReturnsTheChosenDate() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final List<String> confirmed = new ArrayList<String>();
-		SmartAnimationDialog dialog = new CalendarUtils(activity, 2024, 2, 29).createSelectionDialog(new CalendarUtils.OnSelectListener() {
-			@Override
-			public void onComfirmDate(SmartAnimationDialog d, int year, int month, int day) {
-				confirmed.add(year + "-" + month + "-" + day);
-			}
-
-			@Override
-			public void onSelectDate(SmartAnimationDialog d, int year, int month, int day) {
-			}
-		}, true);
-		dialog.showAt(Gravity.BOTTOM);
-		shadowOf(Looper.getMainLooper()).idle();
-		View wheel = dialog.findViewById(R.id.wheel_year);
-		float row = 36 * activity.getResources().getDisplayMetrics().density;
-		float y = wheel.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		float[] ys = { y, y - row * 0.6f, y - row };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 3; i++) {
-			MotionEvent ev = MotionEvent.obtain(now, now, actions[i], wheel.getWidth() / 2f, ys[i], 0);
-			wheel.dispatchTouchEvent(ev);
-			ev.recycle();
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		List<String> confirmed = new ArrayList<String>();
+		SmartAnimationDialog dialog = open(2024, 2, 29, confirmed);
+		drag(dialog.findViewById(R.id.wheel_year), 1);
 		assertEquals("2025-2-28", ((TextView) dialog.findViewById(R.id.textview_date)).getText().toString());
 		dialog.findViewById(R.id.btn_date_sure).performClick();
 		assertEquals("[2025-2-28]", confirmed.toString());
