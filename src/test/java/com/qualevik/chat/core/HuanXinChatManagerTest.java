@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -88,6 +89,10 @@ public class HuanXinChatManagerTest implements OnPreLogInListener, OnUserLogOutL
         chat.login(A, "wrong");
         assertEquals("loginFailed|-1005|" + A + "|wrong|invalid user name or password", next());
         login(A, A_PWD);
+        // the password is not kept in the store the manager writes (its context is the one it was made with)
+        Field made = HuanXinChatManager.class.getDeclaredField("mContext");
+        made.setAccessible(true);
+        assertEquals("", HuanXinChatManager.getUserPWD((Context) made.get(chat)));
         chat.logOut();
         assertEquals("logOutSuccess", next());
     }
