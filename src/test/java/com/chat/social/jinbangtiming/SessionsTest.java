@@ -136,6 +136,24 @@ public class SessionsTest {
 		}
 	}
 
+	/** J13 with the service made anew: each message is handled once (messages are handled one after another). */
+	@Test
+	public void recreatedServiceHandlesEachMessageOnce() throws Exception {
+		service.destroy();
+		service = Robolectric.buildService(JBTMService.class).create();
+		sendFromB("一");
+		sendFromB("二");
+		waitFor(() -> described("二") > 0);
+		assertEquals(1, described("一"));
+	}
+
+	private int described(String text) {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents())
+			if ("ACTION_UPDATE_DESCRIBE".equals(i.getAction()) && text.equals(i.getStringExtra("KEY_DESCRIBE_VALUE"))) n++;
+		return n;
+	}
+
 	/** J21: the same account signs in elsewhere; the login screen opens once, with its dialog, and both screens close. */
 	@Test
 	public void signInElsewhereOpensLoginOnceWithDialog() throws Exception {
