@@ -243,32 +243,28 @@ public class UserLoginActivity extends NoSwipeUniversalTitleActivity{
 			break;
 		
 		case REQUEST_WARNING:
-			// A null result or a missing "error" field throws here, and the catch keeps the form
+			// A null result or a missing "error" field throws here; onSuccess's catch keeps the form
 			// standing, as for the login reply.
-			try {
-				json = JSONObject.parseObject(result);
-				if (json.getString("error").equals("1"))
+			json = JSONObject.parseObject(result);
+			if (json.getString("error").equals("1"))
+			{
+				UIUtils.createMessageDialog(this, "提示", json.getString("content"), new UIUtils.OnMsgDialogListener()
 				{
-					UIUtils.createMessageDialog(this, "提示", json.getString("content"), new UIUtils.OnMsgDialogListener()
+					@Override
+					public void onDismissDialog()
 					{
-						@Override
-						public void onDismissDialog()
-						{
 						
-						}
+					}
 					
-						@Override
-						public void onClickComfirmButton(Dialog dialog)
-						{
-							dialog.cancel();
-						}
-					}).showAt(Gravity.CENTER);
-				} else
-				{
-					showToast(json.getString("content"));
-				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
+					@Override
+					public void onClickComfirmButton(Dialog dialog)
+					{
+						dialog.cancel();
+					}
+				}).showAt(Gravity.CENTER);
+			} else
+			{
+				showToast(json.getString("content"));
 			}
 			break;
 		}
@@ -279,7 +275,11 @@ public class UserLoginActivity extends NoSwipeUniversalTitleActivity{
 	public void onSuccess(int resultCode, int tag, String result, Object extra)
 	{
 		super.onSuccess(resultCode, tag, result, extra);
-		doWorkForResult(resultCode, tag, result, extra);
+		try {
+			doWorkForResult(resultCode, tag, result, extra);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
