@@ -80,15 +80,15 @@ public class HuanXinChatManager implements ChatModel {
 			TransferData transferData = (TransferData) msg.obj;
 			switch (msg.what) {
 			case NOTIFY_LOGIN_PROGRESS:
-				transferData.mManager.notifyPreLogoutWithAction(
+				transferData.mManager.notifyPreLoginWithAction(
 						NOTIFY_LOGIN_PROGRESS, transferData.extra);
 				break;
 			case NOTIFY_LOGIN_SUCCESS:
-				transferData.mManager.notifyPreLogoutWithAction(
+				transferData.mManager.notifyPreLoginWithAction(
 						NOTIFY_LOGIN_SUCCESS, transferData.extra);
 				break;
 			case NOTIFY_LOGIN_FAILED:
-				transferData.mManager.notifyPreLogoutWithAction(
+				transferData.mManager.notifyPreLoginWithAction(
 						NOTIFY_LOGIN_FAILED, transferData.extra);
 				break;
 			case NOTIFY_LOGOUT_PROGRESS:
@@ -110,7 +110,7 @@ public class HuanXinChatManager implements ChatModel {
 						NOTIFY_LOGOUT_FAILED, transferData.extra);
 				break;
 			case NOTIFY_START_LOGIN:
-				transferData.mManager.notifyPreLogoutWithAction(
+				transferData.mManager.notifyPreLoginWithAction(
 						NOTIFY_START_LOGIN, transferData.extra);
 				break;
 			}
@@ -199,7 +199,7 @@ public class HuanXinChatManager implements ChatModel {
 	 * @param extra
 	 *            额外参数
 	 */
-	private void notifyPreLogoutWithAction(int action, Object... extra) {
+	private void notifyPreLoginWithAction(int action, Object... extra) {
 		switch (action) {
 		// 请求中
 		case NOTIFY_LOGIN_PROGRESS:
