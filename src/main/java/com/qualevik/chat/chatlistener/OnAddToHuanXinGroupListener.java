@@ -3,7 +3,7 @@ package com.qualevik.chat.chatlistener;
 public interface OnAddToHuanXinGroupListener extends CommonListener{
 	public void addSuccess(String huanxinGroupId);
 	/**
-	 * Failure passes no group id, only a code, the group name and a message.
+	 * Failure passes a code, the group id and a message.
 	 */
-	public void addFailed(int code, String groupName ,String msg);
+	public void addFailed(int code, String huanxinGroupId ,String msg);
 }

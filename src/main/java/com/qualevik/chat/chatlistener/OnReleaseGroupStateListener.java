@@ -4,7 +4,7 @@ public interface OnReleaseGroupStateListener extends CommonListener{
 	public void startReleaseGroup();
 	public void onReleaseGroupSuccess(String huanxinGroupId);
 	/**
-	 * Failure reports both the group id and the name, plus an int state and no message text.
+	 * Failure reports the group id and the error message, plus an int state.
 	 */
-	public void onReleaseGroupFailed(String huanxinGroupId, String groupName, int state);
+	public void onReleaseGroupFailed(String huanxinGroupId, String msg, int state);
 }

@@ -175,7 +175,7 @@ public class HuanXinChatManagerTest implements OnPreLogInListener, OnUserLogOutL
     @Override public void onExitFailed(int code, String id, String msg) { events.add("exitFailed|" + code + "|" + id + "|" + msg); }
     @Override public void startReleaseGroup() {}
     @Override public void onReleaseGroupSuccess(String id) { events.add("releaseSuccess|" + id); }
-    @Override public void onReleaseGroupFailed(String id, String name, int state) { events.add("releaseFailed|" + id + "|" + name + "|" + state); }
+    @Override public void onReleaseGroupFailed(String id, String msg, int state) { events.add("releaseFailed|" + id + "|" + msg + "|" + state); }
     @Override public void onSuccess() { events.add("sent"); }
     @Override public void onError(int code, String msg) { events.add("sendFailed|" + code + "|" + msg); }
     @Override public void onProgress(int progress, String status) {}
