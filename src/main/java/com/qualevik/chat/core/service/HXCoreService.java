@@ -121,11 +121,9 @@ public class HXCoreService extends Service{
 
 	private final String[] getActions(){
 		
-		String[] actions	= new String[]{
+		return new String[]{
 				HXBroadCastConstant.ACTION_FORWARD_HX_LOGIN
 		};
-		
-		return actions;
 	}
 	
 	@Override
