@@ -182,7 +182,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public void setViewOnTouchListener(View container, int... ids) {
 		if (ids.length > 0) {
 			for (int id : ids) {
-				((View) (container.findViewById(id)))
+				container.findViewById(id)
 						.setOnClickListener(this);
 			}
 		}
@@ -432,7 +432,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 
 						if (id > 0) {
 							field.setAccessible(true);
-							mViewInstance = (View) findViewById(id);
+							mViewInstance = findViewById(id);
 							field.set(mFillContextInsutance, mViewInstance);
 							if (mViewInstance != null) {
 								if (inject.click()) {
@@ -473,7 +473,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public final void setViewOnClickListener(
 			View.OnClickListener listener,View ...view) {
 		for (View v : view) {
-			((View) (v)).setOnClickListener(listener);
+			v.setOnClickListener(listener);
 		}
 	}
 	
@@ -486,7 +486,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public final void setViewOnClickListener(View container, int... ids) {
 		if (ids.length > 0) {
 			for (int id : ids) {
-				((View) (container.findViewById(id))).setOnClickListener(this);
+				container.findViewById(id).setOnClickListener(this);
 			}
 		}
 	}
@@ -499,7 +499,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public final void setViewOnClickListener(int... ids) {
 		if (ids.length > 0) {
 			for (int id : ids) {
-				((View) (findViewById(id))).setOnClickListener(this);
+				findViewById(id).setOnClickListener(this);
 			}
 		}
 	}

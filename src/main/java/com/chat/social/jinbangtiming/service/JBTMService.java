@@ -354,7 +354,7 @@ public class JBTMService extends HXCoreService implements EMEventListener,
 		JSONObject result_json = JSONObject.parseObject(result);
 		// Only a response whose "error" field is "1" is treated as carrying profile data.
 		if (result_json.getString("error").equals("1")) {
-			UserInfo userInfo = (UserInfo) new JSONParseObject<UserInfo>(
+			UserInfo userInfo = new JSONParseObject<UserInfo>(
 					UserInfo.class, result_json.getJSONObject("data"))
 					.instance();
 
