@@ -134,8 +134,7 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	 */
 	public void executeAsync(int taskId, Object... objects) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
-			AsyncTask<Void, Void, Object> mTask = new ActivityAsynTask(this, taskId, objects);
-			mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new ActivityAsynTask(this, taskId, objects).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new ActivityAsynTask(this, taskId, objects).execute();
 		}

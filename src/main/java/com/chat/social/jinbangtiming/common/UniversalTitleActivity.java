@@ -121,8 +121,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	}
 
 	protected final boolean isLogin() {
-		boolean isLogin = false;
-		return isLogin;
+		return false;
 	}
 
 	public final boolean isEnterpriseUser() {
@@ -137,8 +136,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		// stopAnimationView clears it.
 		RotateAnimation animation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		LinearInterpolator lir = new LinearInterpolator();
-		animation.setInterpolator(lir);
+		animation.setInterpolator(new LinearInterpolator());
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setDuration(7000);
 		mView.startAnimation(animation);
