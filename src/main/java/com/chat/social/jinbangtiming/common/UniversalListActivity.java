@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chat.social.jinbangtiming.R;
 import com.chat.social.jinbangtiming.adapter.UniversalListAdapter;
 import com.chat.social.jinbangtiming.dataset.UniversalListDataset;
+import com.chat.social.jinbangtiming.db.constant.ActivityActionCode;
 import com.draranor.module.lib.adapter.SmartAttribute;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class UniversalListActivity extends UniversalTitleActivity implements Ada
 		mIntent.putExtra("KEY_UNIVERSAL_RESPONSE_CODE", mResponseCode);
 		// The caller matches result code 17 in onActivityResult. The id key is spelled differently
 		// from the name key.
-		setResult(17, mIntent);
+		setResult(ActivityActionCode.CODE_SELECT_UNIVERSAL_LIST2, mIntent);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,7 +47,7 @@ public class UIUtils {
 		final int PROGRESS_ICON_WIDTH = 40;
 		final int PROGRESS_ICON_HEIGHT = 40;
 		SmartProgressDialog dialog = new SmartProgressDialog(mContext);
-		dialog.setViewOrientation(1);
+		dialog.setViewOrientation(LinearLayout.VERTICAL);
 		dialog.setProgressSize(PROGRESS_ICON_WIDTH,
 				PROGRESS_ICON_HEIGHT);
 		dialog.setMsgTextSize(DensityUtil.px2sp(14, 1));
