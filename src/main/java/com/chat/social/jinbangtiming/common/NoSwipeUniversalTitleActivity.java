@@ -41,7 +41,7 @@ public abstract  class NoSwipeUniversalTitleActivity extends NoSwipeUniversalCon
 	/**
 	 * Minimum horizontal travel in pixels for onFling to count.
 	 */
-	private int verticalMinDistance = 300;// 左右滑动的最短距离
+	private int horizontalMinDistance = 300;// 左右滑动的最短距离
 
 	private GestureDetector mGestureDetector = null;
 	private View mRightView = null;
@@ -252,17 +252,17 @@ public abstract  class NoSwipeUniversalTitleActivity extends NoSwipeUniversalCon
 				new GestureDetector.SimpleOnGestureListener() {
 					public boolean onFling(MotionEvent e1, MotionEvent e2,
 							float velocityX, float velocityY) {
-						// A fling counts only when horizontal travel exceeds verticalMinDistance
+						// A fling counts only when horizontal travel exceeds horizontalMinDistance
 						// (300 px) and the path lies within 15 degrees of horizontal, i.e.
 						// |dy|/|dx| < tan 15° ≈ 0.268. Example: dx 400 and dy 100 give 0.25, which
 						// counts. The distance test runs first, so the division never sees zero.
-						if (Math.abs(e1.getX() - e2.getX()) > verticalMinDistance
+						if (Math.abs(e1.getX() - e2.getX()) > horizontalMinDistance
 								&& e2.getX() > e1.getX()
 								&& Math.abs(e2.getY() - e1.getY()) / Math.abs(e2.getX() - e1.getX()) < Math.tan(Math.toRadians(15.0))) {
 							// A rightward fling calls onFillLeft; the leftward case below calls
 							// onFillRight.
 							onFillLeft();
-						} else if (Math.abs(e1.getX() - e2.getX()) > verticalMinDistance
+						} else if (Math.abs(e1.getX() - e2.getX()) > horizontalMinDistance
 								&& e2.getX() < e1.getX()
 								&& Math.abs(e2.getY() - e1.getY()) / Math.abs(e2.getX() - e1.getX()) < Math.tan(Math.toRadians(15.0))) {
 							onFillRight();

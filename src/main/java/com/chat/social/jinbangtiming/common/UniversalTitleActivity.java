@@ -41,7 +41,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * Used as the minimum horizontal travel, in pixels, for a fling to count.
 	 */
-	private int verticalMinDistance = 300;
+	private int horizontalMinDistance = 300;
 
 	// 登录超时码
 	protected final static int LOGIN_TIMEOUT_CODE = 404;
@@ -79,15 +79,15 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				// A fling counts when horizontal travel exceeds verticalMinDistance and the path
+				// A fling counts when horizontal travel exceeds horizontalMinDistance and the path
 				// stays within 15 degrees of horizontal. tan(15°) ≈ 0.268, so 400 px across allows
 				// under about 107 px of vertical drift. The distance test guarantees a non-zero
 				// divisor. A rightward fling calls onFillLeft, a leftward one onFillRight.
-				if (Math.abs(e1.getX() - e2.getX()) > verticalMinDistance
+				if (Math.abs(e1.getX() - e2.getX()) > horizontalMinDistance
 						&& e2.getX() > e1.getX() && (Math.abs(e2.getY() - e1.getY())
 								/ Math.abs(e2.getX() - e1.getX())) < Math.tan(Math.toRadians(15))) {
 					onFillLeft();
-				} else if (Math.abs(e1.getX() - e2.getX()) > verticalMinDistance
+				} else if (Math.abs(e1.getX() - e2.getX()) > horizontalMinDistance
 						&& e2.getX() < e1.getX() && (Math.abs(e2.getY() - e1.getY())
 								/ Math.abs(e2.getX() - e1.getX())) < Math.tan(Math.toRadians(15))) {
 					onFillRight();
