@@ -180,19 +180,19 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 
 	/**
 	 * @param animationView
-	 * @param x
+	 * @param fromXDelta
 	 *            开始坐标
-	 * @param y
-	 * @param width
+	 * @param fromYDelta
+	 * @param toXDelta
 	 *            结束坐标
-	 * @param height
+	 * @param toYDelta
 	 */
-	public final void translateView(final View animationView, final int x, final int y, int width, final int height) {
-		// Cancels any running animation so the new one starts from x, y.
+	public final void translateView(final View animationView, final int fromXDelta, final int fromYDelta, int toXDelta, final int toYDelta) {
+		// Cancels any running animation so the new one starts from fromXDelta, fromYDelta.
 		animationView.clearAnimation();
-		// Arguments map as fromX=x, toX=width, fromY=y, toY=height. All are offsets from the
+		// TranslateAnimation takes both x values before the y values. All are offsets from the
 		// view's laid-out position.
-		Animation animation = new TranslateAnimation(x, width, y, height);
+		Animation animation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -311,13 +311,13 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * 滚动SmoothScrollView到指定View
 	 */
-	public final void scrollToSpecifyViewPositionY(View age_range_layout, SmoothScrollView scrollView_layout_infor,
+	public final void scrollToSpecifyViewPositionY(View view, SmoothScrollView scrollview,
 			int offset) {
 		int[] location = new int[2];
-		age_range_layout.getLocationOnScreen(location);
+		view.getLocationOnScreen(location);
 		// This is a screen coordinate, not a position inside the scroll content.
 		int y = location[1];
-		scrollView_layout_infor.smoothScrollToY(y, offset);
+		scrollview.smoothScrollToY(y, offset);
 	}
 
 	public final void setTitle(String title) {
@@ -329,18 +329,18 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * 滚动svScrollView到指定的view
 	 */
-	public final void scrollToSpecifyViewPositionY(View age_range_layout, ScrollView scrollView_layout_infor) {
+	public final void scrollToSpecifyViewPositionY(View view, ScrollView scrollview) {
 		int[] location = new int[2];
-		age_range_layout.getLocationOnScreen(location);
+		view.getLocationOnScreen(location);
 		int y = location[1];
 		// The view's screen y, less the scroll view's own, plus the current scroll: its place in the content.
 		int[] origin = new int[2];
-		scrollView_layout_infor.getLocationOnScreen(origin);
-		scrollView_layout_infor.smoothScrollTo(0, scrollView_layout_infor.getScrollY() + y - origin[1]);
+		scrollview.getLocationOnScreen(origin);
+		scrollview.smoothScrollTo(0, scrollview.getScrollY() + y - origin[1]);
 	}
 
-	public final void scrollToSpecifyViewPositionY(ScrollView scrollView_layout_infor, int offset) {
-		scrollView_layout_infor.smoothScrollTo(0, offset);
+	public final void scrollToSpecifyViewPositionY(ScrollView scrollview, int offset) {
+		scrollview.smoothScrollTo(0, offset);
 	}
 
 	/**
@@ -381,14 +381,14 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * 初始化TitleBar 左侧标题栏
 	 */
-	public void onInitLeftView(View mLeftView2) {
+	public void onInitLeftView(View view) {
 
 	}
 
 	/**
 	 * 初始化TitleBar 右侧标题栏
 	 */
-	public void onInitRightView(View mRightView2) {
+	public void onInitRightView(View view) {
 
 	}
 
@@ -403,14 +403,14 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * 点击titleBar左侧按钮
 	 */
-	public void onClickLeftView(View mLeftView2) {
+	public void onClickLeftView(View view) {
 
 	}
 
 	/**
 	 * 点击标题栏的右边按钮
 	 */
-	public void onClickRightView(View mRightView2) {
+	public void onClickRightView(View view) {
 	}
 
 
@@ -462,13 +462,13 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		if (universalTitleLayout != null) {
 			Resources resources = getResources();
 			// Reads through getResources(), so the configuration reset below also applies here.
-			int drawable = GlobalCacheConfigFunction.isTeacherMode() ? resources.getColor(R.color.teacher_theme_color)
+			int color = GlobalCacheConfigFunction.isTeacherMode() ? resources.getColor(R.color.teacher_theme_color)
 					: resources.getColor(R.color.student_theme_color);
-			universalTitleLayout.setBackgroundColor(drawable);
+			universalTitleLayout.setBackgroundColor(color);
 		}
 	}
 
-	public void onInitTitleContainer(View universalTitleLayout2) {
+	public void onInitTitleContainer(View view) {
 
 	}
 
@@ -542,7 +542,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		return resources;
 	}
 
-	public void onClickTitle(View textview_title2) {
+	public void onClickTitle(View view) {
 
 	}
 
