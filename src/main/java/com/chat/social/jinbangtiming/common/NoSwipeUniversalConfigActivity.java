@@ -154,34 +154,34 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	private static class ActivityAsynTask extends
 			AsyncTask<Void, Void, Object> {
 		private Object[] obj = null;
-		private NoSwipeUniversalConfigActivity fragment = null;
+		private NoSwipeUniversalConfigActivity activity = null;
 		private int taskId;
 
 		/**
 		 * Holds the activity strongly, so the completion callbacks still run if it has finished in
 		 * the meantime.
 		 */
-		public ActivityAsynTask(NoSwipeUniversalConfigActivity fragment, int task, Object... obj) {
-			this.fragment = fragment;
+		public ActivityAsynTask(NoSwipeUniversalConfigActivity activity, int task, Object... obj) {
+			this.activity = activity;
 			this.taskId = task;
 			this.obj = obj;
 		}
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			return fragment.onExecuteTaskInBackGround(taskId, obj);
+			return activity.onExecuteTaskInBackGround(taskId, obj);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			fragment.onPreExecuteTask(taskId, obj);
+			activity.onPreExecuteTask(taskId, obj);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			fragment.onExecuteCompleted(taskId, result, obj);
+			activity.onExecuteCompleted(taskId, result, obj);
 		}
 	}
 

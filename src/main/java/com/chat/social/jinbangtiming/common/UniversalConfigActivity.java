@@ -217,31 +217,31 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	private static class ActivityAsynTask extends
 			AsyncTask<Void, Void, Object> {
 		private Object[] obj = null;
-		private UniversalConfigActivity fragment = null;
+		private UniversalConfigActivity activity = null;
 		private int taskId;
 
-		public ActivityAsynTask(UniversalConfigActivity fragment, int taskId,
+		public ActivityAsynTask(UniversalConfigActivity activity, int taskId,
 				Object... obj) {
-			this.fragment = fragment;
+			this.activity = activity;
 			this.taskId = taskId;
 			this.obj = obj;
 		}
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			return this.fragment.onExecuteTaskInBackGround(taskId, obj);
+			return this.activity.onExecuteTaskInBackGround(taskId, obj);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			this.fragment.onPreExecuteTask(taskId, obj);
+			this.activity.onPreExecuteTask(taskId, obj);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			this.fragment.onExecuteCompleted(taskId, result, obj);
+			this.activity.onExecuteCompleted(taskId, result, obj);
 		}
 	}
 

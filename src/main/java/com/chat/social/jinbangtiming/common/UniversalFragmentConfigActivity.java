@@ -147,30 +147,30 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	 */
 	private static class ActivityAsynTask extends AsyncTask<Void, Void, Object> {
 		private Object[] obj = null;
-		private UniversalFragmentConfigActivity fragment = null;
+		private UniversalFragmentConfigActivity activity = null;
 		private int taskId = 0;
 
-		public ActivityAsynTask(UniversalFragmentConfigActivity fragment, int taskId, Object... objects) {
-			this.fragment = fragment;
+		public ActivityAsynTask(UniversalFragmentConfigActivity activity, int taskId, Object... objects) {
+			this.activity = activity;
 			this.taskId = taskId;
 			this.obj = objects;
 		}
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			return fragment.onExecuteTaskInBackGround(taskId, obj);
+			return activity.onExecuteTaskInBackGround(taskId, obj);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			fragment.onPreExecuteTask(taskId, obj);
+			activity.onPreExecuteTask(taskId, obj);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			fragment.onExecuteCompleted(taskId, result, obj);
+			activity.onExecuteCompleted(taskId, result, obj);
 		}
 	};
 
