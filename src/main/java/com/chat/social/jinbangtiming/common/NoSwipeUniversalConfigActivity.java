@@ -46,8 +46,8 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		onSetScreenPixels(SmartScreenTool.getScreenWidth(getApplication()), SmartScreenTool.getScreenHeight(getApplication()));
 		mReceiver = new InnerBroadcastReceiver(this);
 		IntentFilter mFilter = new IntentFilter();
@@ -133,10 +133,10 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	/**
 	 * Clicks go to this activity and reach onClickMyView. Each id must exist under container.
 	 */
-	public void setViewOnTouchListener(View container, int... viewParams) {
-		if (viewParams.length > 0) {
-			for (int view : viewParams) {
-				container.findViewById(view).setOnClickListener(this);
+	public void setViewOnTouchListener(View container, int... ids) {
+		if (ids.length > 0) {
+			for (int id : ids) {
+				container.findViewById(id).setOnClickListener(this);
 			}
 		}
 
@@ -185,14 +185,14 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 		}
 	}
 
-	public void executeAsync(int taskId, Object... paramObje) {
+	public void executeAsync(int taskId, Object... params) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
 			// Above SDK 8 the calls share AsyncTask's thread pool, so tasks do not queue behind
 			// each other.
-			new ActivityAsynTask(this, taskId, paramObje)
+			new ActivityAsynTask(this, taskId, params)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new ActivityAsynTask(this, taskId, paramObje).execute();
+			new ActivityAsynTask(this, taskId, params).execute();
 		}
 	}
 
@@ -313,20 +313,20 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 		}
 	}
 	
-	public final void setViewOnClickListener(View container, int... viewParams) {
-		if (viewParams.length > 0) {
-			for (int view : viewParams) {
-				container.findViewById(view).setOnClickListener(this);
+	public final void setViewOnClickListener(View container, int... ids) {
+		if (ids.length > 0) {
+			for (int id : ids) {
+				container.findViewById(id).setOnClickListener(this);
 			}
 		}
 
 	}
 	
 	
-	public final void setViewOnClickListener(int... viewParams) {
-		if (viewParams.length > 0) {
-			for (int view : viewParams) {
-				findViewById(view).setOnClickListener(this);
+	public final void setViewOnClickListener(int... ids) {
+		if (ids.length > 0) {
+			for (int id : ids) {
+				findViewById(id).setOnClickListener(this);
 			}
 		}
 
