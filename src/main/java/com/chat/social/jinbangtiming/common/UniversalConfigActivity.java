@@ -310,14 +310,14 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	}
 	
 	
-	public final boolean isNotEmpty(String value,String repath){
-		boolean b = false;
+	public final boolean isNotEmpty(String value,String tip){
+		boolean notEmpty = false;
 		if(TextUtils.isEmpty(value)){
-			UITool.showToast(this, repath, Toast.LENGTH_SHORT);
+			UITool.showToast(this, tip, Toast.LENGTH_SHORT);
 		}else{
-			b = true;
+			notEmpty = true;
 		}
-		return b;
+		return notEmpty;
 	}
 	
 	

@@ -231,12 +231,12 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	 * text.
 	 */
 	public final boolean checkEmpty(String inputString, String toastMsg) {
-		boolean isEmpty = true;
+		boolean notEmpty = true;
 		if (TextUtils.isEmpty(inputString)) {
 			UITool.showToast(this, toastMsg, Toast.LENGTH_SHORT);
-			isEmpty = false;
+			notEmpty = false;
 		}
-		return isEmpty;
+		return notEmpty;
 	}
 
 	public final void showToast(String msg) {
