@@ -178,18 +178,18 @@ public class JBTMService extends HXCoreService implements EMEventListener,
 							));
 				}
 
-				MessageBody notifier = message.getBody();
+				MessageBody messageBody = message.getBody();
 
 				String describe = "";
 				// Any body that is neither text nor image is labelled as voice.
-				if (notifier instanceof TextMessageBody) {
-					describe = ((TextMessageBody) notifier).getMessage();
+				if (messageBody instanceof TextMessageBody) {
+					describe = ((TextMessageBody) messageBody).getMessage();
 
 					TableFunction.updateSessionDescribe(
 							GlobalUserInfoFunction.getHuanXinUserName(),
 							username, describe);
 
-				} else if (notifier instanceof ImageMessageBody) {
+				} else if (messageBody instanceof ImageMessageBody) {
 					describe = "[图片]";
 
 					TableFunction.updateSessionDescribe(

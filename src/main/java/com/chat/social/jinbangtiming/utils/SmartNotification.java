@@ -16,7 +16,7 @@ public class SmartNotification {
 	 * 
 	 * @param mContext上下文
 	 * @param icon大图标
-	 * @param msgID消息个数
+	 * @param msgCount消息个数
 	 * @param notificationID通知ID，只有更新的通知ID显示最新的通知
 	 * @param textTicker消息提示语
 	 * @param title消息标题
@@ -24,7 +24,7 @@ public class SmartNotification {
 	 * @param peddingIntent跳转Intent
 	 */
 	public static void showNormalNotification(Context mContext, Bitmap icon,
-			int msgID, int notificationID, String textTicker,
+			int msgCount, int notificationID, String textTicker,
 			String contentDescribe, String title, String content,
 			PendingIntent peddingIntent) {
 		NotificationManager manager = (NotificationManager) mContext
@@ -35,7 +35,7 @@ public class SmartNotification {
 				.setTicker(textTicker)
 				.setContentInfo(contentDescribe)
 				.setContentTitle(title)
-				.setContentText(content).setNumber(msgID).setAutoCancel(true)
+				.setContentText(content).setNumber(msgCount).setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL).build();
 		// These fields are set on the built Notification rather than through the builder. The
 		// small icon is set again here, and tapping opens peddingIntent; auto-cancel then removes
