@@ -320,9 +320,9 @@ public abstract class BaseFragment extends Fragment implements HTTPRequestListen
 				
 				Method[] methods = clazz.getDeclaredMethods() ;
 				for(Method method :methods){
-					RTMethod oc = method.getAnnotation(RTMethod.class) ;
-					if(oc != null ){
-						int[] ids = oc.ids() ;
+					RTMethod injectEvent = method.getAnnotation(RTMethod.class) ;
+					if(injectEvent != null ){
+						int[] ids = injectEvent.ids() ;
 						for(int id : ids){
 							// An id absent from the layout is skipped, so the rest are still bound.
 							View mView = view.findViewById(id) ;

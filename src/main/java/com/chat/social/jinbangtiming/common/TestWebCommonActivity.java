@@ -199,8 +199,8 @@ public class TestWebCommonActivity extends UniversalTitleActivity {
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
 			if(result != null){
 				Log.e(TAG , TAG + " , intent.getData() : " + intent.getData());
-				Uri ff = Uri.fromFile(new File(AdvancedImageUtils.getAbsolutePathFromAblum(this, intent.getData())));
-				mUploadMessage.onReceiveValue(ff);
+				Uri fileUri = Uri.fromFile(new File(AdvancedImageUtils.getAbsolutePathFromAblum(this, intent.getData())));
+				mUploadMessage.onReceiveValue(fileUri);
 				mUploadMessage = null;
 			}else{
 				// Cancelled or no data: the page is answered with null so its file input works again.

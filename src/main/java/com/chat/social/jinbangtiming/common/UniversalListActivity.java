@@ -84,10 +84,10 @@ public class UniversalListActivity extends UniversalTitleActivity implements Ada
 	/**
 	 * 设置选中项的返回结果
 	 */
-	private void setResult(String versionName, String versionID) {
+	private void setResult(String itemName, String itemID) {
 		Intent mIntent = new Intent();
-		mIntent.putExtra("KEY_RESULT_UNIVERSAL_LIST_NAME", versionName);
-		mIntent.putExtra("RESULT_KEY_UNIVERSAL_LIST_ID", versionID);
+		mIntent.putExtra("KEY_RESULT_UNIVERSAL_LIST_NAME", itemName);
+		mIntent.putExtra("RESULT_KEY_UNIVERSAL_LIST_ID", itemID);
 		mIntent.putExtra("KEY_UNIVERSAL_RESPONSE_CODE", mResponseCode);
 		// The caller matches result code 17 in onActivityResult. The id key is spelled differently
 		// from the name key.
