@@ -182,7 +182,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public void setViewOnTouchListener(View container, int... ids) {
 		if (ids.length > 0) {
 			for (int id : ids) {
-				((View) (container.findViewById(id)))
+				container.findViewById(id)
 						.setOnClickListener(this);
 			}
 		}
@@ -217,31 +217,31 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	private static class ActivityAsynTask extends
 			AsyncTask<Void, Void, Object> {
 		private Object[] obj = null;
-		private UniversalConfigActivity fragment = null;
+		private UniversalConfigActivity activity = null;
 		private int taskId;
 
-		public ActivityAsynTask(UniversalConfigActivity fragment, int taskId,
+		public ActivityAsynTask(UniversalConfigActivity activity, int taskId,
 				Object... obj) {
-			this.fragment = fragment;
+			this.activity = activity;
 			this.taskId = taskId;
 			this.obj = obj;
 		}
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			return this.fragment.onExecuteTaskInBackGround(taskId, obj);
+			return this.activity.onExecuteTaskInBackGround(taskId, obj);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			this.fragment.onPreExecuteTask(taskId, obj);
+			this.activity.onPreExecuteTask(taskId, obj);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			this.fragment.onExecuteCompleted(taskId, result, obj);
+			this.activity.onExecuteCompleted(taskId, result, obj);
 		}
 	}
 
@@ -310,14 +310,14 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	}
 	
 	
-	public final boolean isNotEmpty(String value,String repath){
-		boolean b = false;
+	public final boolean isNotEmpty(String value,String tip){
+		boolean notEmpty = false;
 		if(TextUtils.isEmpty(value)){
-			UITool.showToast(this, repath, Toast.LENGTH_SHORT);
+			UITool.showToast(this, tip, Toast.LENGTH_SHORT);
 		}else{
-			b = true;
+			notEmpty = true;
 		}
-		return b;
+		return notEmpty;
 	}
 	
 	
@@ -432,7 +432,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 
 						if (id > 0) {
 							field.setAccessible(true);
-							mViewInstance = (View) findViewById(id);
+							mViewInstance = findViewById(id);
 							field.set(mFillContextInsutance, mViewInstance);
 							if (mViewInstance != null) {
 								if (inject.click()) {
@@ -473,7 +473,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public final void setViewOnClickListener(
 			View.OnClickListener listener,View ...view) {
 		for (View v : view) {
-			((View) (v)).setOnClickListener(listener);
+			v.setOnClickListener(listener);
 		}
 	}
 	
@@ -486,7 +486,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public final void setViewOnClickListener(View container, int... ids) {
 		if (ids.length > 0) {
 			for (int id : ids) {
-				((View) (container.findViewById(id))).setOnClickListener(this);
+				container.findViewById(id).setOnClickListener(this);
 			}
 		}
 	}
@@ -499,7 +499,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	public final void setViewOnClickListener(int... ids) {
 		if (ids.length > 0) {
 			for (int id : ids) {
-				((View) (findViewById(id))).setOnClickListener(this);
+				findViewById(id).setOnClickListener(this);
 			}
 		}
 	}

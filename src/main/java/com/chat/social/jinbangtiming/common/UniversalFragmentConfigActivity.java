@@ -134,8 +134,7 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	 */
 	public void executeAsync(int taskId, Object... objects) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
-			AsyncTask<Void, Void, Object> mTask = new ActivityAsynTask(this, taskId, objects);
-			mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new ActivityAsynTask(this, taskId, objects).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new ActivityAsynTask(this, taskId, objects).execute();
 		}
@@ -148,30 +147,30 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	 */
 	private static class ActivityAsynTask extends AsyncTask<Void, Void, Object> {
 		private Object[] obj = null;
-		private UniversalFragmentConfigActivity fragment = null;
+		private UniversalFragmentConfigActivity activity = null;
 		private int taskId = 0;
 
-		public ActivityAsynTask(UniversalFragmentConfigActivity fragment, int taskId, Object... objects) {
-			this.fragment = fragment;
+		public ActivityAsynTask(UniversalFragmentConfigActivity activity, int taskId, Object... objects) {
+			this.activity = activity;
 			this.taskId = taskId;
 			this.obj = objects;
 		}
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			return fragment.onExecuteTaskInBackGround(taskId, obj);
+			return activity.onExecuteTaskInBackGround(taskId, obj);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			fragment.onPreExecuteTask(taskId, obj);
+			activity.onPreExecuteTask(taskId, obj);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			fragment.onExecuteCompleted(taskId, result, obj);
+			activity.onExecuteCompleted(taskId, result, obj);
 		}
 	};
 
@@ -232,12 +231,12 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	 * text.
 	 */
 	public final boolean checkEmpty(String inputString, String toastMsg) {
-		boolean isEmpty = true;
+		boolean notEmpty = true;
 		if (TextUtils.isEmpty(inputString)) {
 			UITool.showToast(this, toastMsg, Toast.LENGTH_SHORT);
-			isEmpty = false;
+			notEmpty = false;
 		}
-		return isEmpty;
+		return notEmpty;
 	}
 
 	public final void showToast(String msg) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chat.social.jinbangtiming.R;
 import com.chat.social.jinbangtiming.adapter.UniversalListAdapter;
 import com.chat.social.jinbangtiming.dataset.UniversalListDataset;
+import com.chat.social.jinbangtiming.db.constant.ActivityActionCode;
 import com.draranor.module.lib.adapter.SmartAttribute;
 
 import java.util.ArrayList;
@@ -83,14 +84,14 @@ public class UniversalListActivity extends UniversalTitleActivity implements Ada
 	/**
 	 * 设置选中项的返回结果
 	 */
-	private void setResult(String versionName, String versionID) {
+	private void setResult(String itemName, String itemID) {
 		Intent mIntent = new Intent();
-		mIntent.putExtra("KEY_RESULT_UNIVERSAL_LIST_NAME", versionName);
-		mIntent.putExtra("RESULT_KEY_UNIVERSAL_LIST_ID", versionID);
+		mIntent.putExtra("KEY_RESULT_UNIVERSAL_LIST_NAME", itemName);
+		mIntent.putExtra("RESULT_KEY_UNIVERSAL_LIST_ID", itemID);
 		mIntent.putExtra("KEY_UNIVERSAL_RESPONSE_CODE", mResponseCode);
 		// The caller matches result code 17 in onActivityResult. The id key is spelled differently
 		// from the name key.
-		setResult(17, mIntent);
+		setResult(ActivityActionCode.CODE_SELECT_UNIVERSAL_LIST2, mIntent);
 	}
 
 	/**

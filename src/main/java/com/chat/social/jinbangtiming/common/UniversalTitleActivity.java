@@ -41,7 +41,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * Used as the minimum horizontal travel, in pixels, for a fling to count.
 	 */
-	private int verticalMinDistance = 300;
+	private int horizontalMinDistance = 300;
 
 	// 登录超时码
 	protected final static int LOGIN_TIMEOUT_CODE = 404;
@@ -79,15 +79,15 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				// A fling counts when horizontal travel exceeds verticalMinDistance and the path
+				// A fling counts when horizontal travel exceeds horizontalMinDistance and the path
 				// stays within 15 degrees of horizontal. tan(15°) ≈ 0.268, so 400 px across allows
 				// under about 107 px of vertical drift. The distance test guarantees a non-zero
 				// divisor. A rightward fling calls onFillLeft, a leftward one onFillRight.
-				if (Math.abs(e1.getX() - e2.getX()) > verticalMinDistance
+				if (Math.abs(e1.getX() - e2.getX()) > horizontalMinDistance
 						&& e2.getX() > e1.getX() && (Math.abs(e2.getY() - e1.getY())
 								/ Math.abs(e2.getX() - e1.getX())) < Math.tan(Math.toRadians(15))) {
 					onFillLeft();
-				} else if (Math.abs(e1.getX() - e2.getX()) > verticalMinDistance
+				} else if (Math.abs(e1.getX() - e2.getX()) > horizontalMinDistance
 						&& e2.getX() < e1.getX() && (Math.abs(e2.getY() - e1.getY())
 								/ Math.abs(e2.getX() - e1.getX())) < Math.tan(Math.toRadians(15))) {
 					onFillRight();
@@ -121,8 +121,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	}
 
 	protected final boolean isLogin() {
-		boolean isLogin = false;
-		return isLogin;
+		return false;
 	}
 
 	public final boolean isEnterpriseUser() {
@@ -137,8 +136,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		// stopAnimationView clears it.
 		RotateAnimation animation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		LinearInterpolator lir = new LinearInterpolator();
-		animation.setInterpolator(lir);
+		animation.setInterpolator(new LinearInterpolator());
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setDuration(7000);
 		mView.startAnimation(animation);
@@ -182,19 +180,19 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 
 	/**
 	 * @param animationView
-	 * @param x
+	 * @param fromXDelta
 	 *            开始坐标
-	 * @param y
-	 * @param width
+	 * @param fromYDelta
+	 * @param toXDelta
 	 *            结束坐标
-	 * @param height
+	 * @param toYDelta
 	 */
-	public final void translateView(final View animationView, final int x, final int y, int width, final int height) {
-		// Cancels any running animation so the new one starts from x, y.
+	public final void translateView(final View animationView, final int fromXDelta, final int fromYDelta, int toXDelta, final int toYDelta) {
+		// Cancels any running animation so the new one starts from fromXDelta, fromYDelta.
 		animationView.clearAnimation();
-		// Arguments map as fromX=x, toX=width, fromY=y, toY=height. All are offsets from the
+		// TranslateAnimation takes both x values before the y values. All are offsets from the
 		// view's laid-out position.
-		Animation animation = new TranslateAnimation(x, width, y, height);
+		Animation animation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -313,13 +311,13 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * 滚动SmoothScrollView到指定View
 	 */
-	public final void scrollToSpecifyViewPositionY(View age_range_layout, SmoothScrollView scrollView_layout_infor,
+	public final void scrollToSpecifyViewPositionY(View view, SmoothScrollView scrollview,
 			int offset) {
 		int[] location = new int[2];
-		age_range_layout.getLocationOnScreen(location);
+		view.getLocationOnScreen(location);
 		// This is a screen coordinate, not a position inside the scroll content.
 		int y = location[1];
-		scrollView_layout_infor.smoothScrollToY(y, offset);
+		scrollview.smoothScrollToY(y, offset);
 	}
 
 	public final void setTitle(String title) {
@@ -331,18 +329,18 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * 滚动svScrollView到指定的view
 	 */
-	public final void scrollToSpecifyViewPositionY(View age_range_layout, ScrollView scrollView_layout_infor) {
+	public final void scrollToSpecifyViewPositionY(View view, ScrollView scrollview) {
 		int[] location = new int[2];
-		age_range_layout.getLocationOnScreen(location);
+		view.getLocationOnScreen(location);
 		int y = location[1];
 		// The view's screen y, less the scroll view's own, plus the current scroll: its place in the content.
 		int[] origin = new int[2];
-		scrollView_layout_infor.getLocationOnScreen(origin);
-		scrollView_layout_infor.smoothScrollTo(0, scrollView_layout_infor.getScrollY() + y - origin[1]);
+		scrollview.getLocationOnScreen(origin);
+		scrollview.smoothScrollTo(0, scrollview.getScrollY() + y - origin[1]);
 	}
 
-	public final void scrollToSpecifyViewPositionY(ScrollView scrollView_layout_infor, int offset) {
-		scrollView_layout_infor.smoothScrollTo(0, offset);
+	public final void scrollToSpecifyViewPositionY(ScrollView scrollview, int offset) {
+		scrollview.smoothScrollTo(0, offset);
 	}
 
 	/**
@@ -383,14 +381,14 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * 初始化TitleBar 左侧标题栏
 	 */
-	public void onInitLeftView(View mLeftView2) {
+	public void onInitLeftView(View view) {
 
 	}
 
 	/**
 	 * 初始化TitleBar 右侧标题栏
 	 */
-	public void onInitRightView(View mRightView2) {
+	public void onInitRightView(View view) {
 
 	}
 
@@ -405,14 +403,14 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 	/**
 	 * 点击titleBar左侧按钮
 	 */
-	public void onClickLeftView(View mLeftView2) {
+	public void onClickLeftView(View view) {
 
 	}
 
 	/**
 	 * 点击标题栏的右边按钮
 	 */
-	public void onClickRightView(View mRightView2) {
+	public void onClickRightView(View view) {
 	}
 
 
@@ -464,13 +462,13 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		if (universalTitleLayout != null) {
 			Resources resources = getResources();
 			// Reads through getResources(), so the configuration reset below also applies here.
-			int drawable = GlobalCacheConfigFunction.isTeacherMode() ? resources.getColor(R.color.teacher_theme_color)
+			int color = GlobalCacheConfigFunction.isTeacherMode() ? resources.getColor(R.color.teacher_theme_color)
 					: resources.getColor(R.color.student_theme_color);
-			universalTitleLayout.setBackgroundColor(drawable);
+			universalTitleLayout.setBackgroundColor(color);
 		}
 	}
 
-	public void onInitTitleContainer(View universalTitleLayout2) {
+	public void onInitTitleContainer(View view) {
 
 	}
 
@@ -544,7 +542,7 @@ public abstract class UniversalTitleActivity extends UniversalConfigActivity imp
 		return resources;
 	}
 
-	public void onClickTitle(View textview_title2) {
+	public void onClickTitle(View view) {
 
 	}
 
