@@ -83,13 +83,13 @@ public class GlobalCacheConfigFunction {
 
     /**
      * 保存当前聊天会话的头像
-     * @param sessionName
+     * @param sessionHeader
      */
-    public static void saveCurrentSessionHeader(String sessionName) {
+    public static void saveCurrentSessionHeader(String sessionHeader) {
         SmartSharePreference.saveConfigStr(
                 MyApplication.getApplication(),
                 KEY_COMMON_CONFIG.concat(cacheTag())
-                , "KEY_CURRENT_SESSION_HEADER", sessionName);
+                , "KEY_CURRENT_SESSION_HEADER", sessionHeader);
     }
 
     /**
@@ -285,12 +285,12 @@ public class GlobalCacheConfigFunction {
 
     /**
      * 动态改变用户模式
-     * @param isBusiness
+     * @param teacherMode
      */
-    public static void setTeacherMode(boolean isBusiness) {
+    public static void setTeacherMode(boolean teacherMode) {
         SmartSharePreference.saveConfigBool(MyApplication.getApplication()
                 , KEY_USER_CONFIG.concat(cacheTag())
-                , "KEY_IS_BUSINESS_MODE", isBusiness);
+                , "KEY_IS_BUSINESS_MODE", teacherMode);
     }
 
     /**

@@ -141,11 +141,11 @@ public class GlobalUserInfoFunction {
     }
 
 
-    public static void saveUserNick(String pwd) {
+    public static void saveUserNick(String nick) {
         SmartSharePreference.saveConfigStr(MyApplication.getApplication(),
                 GlobalConfig.CATEGORY_USER_CONFIG + cacheTag(),
                 GlobalConfig.KEY_USER_NICK,
-                pwd);
+                nick);
     }
 
     public static String getUserPWD() {
@@ -155,11 +155,11 @@ public class GlobalUserInfoFunction {
                 "");
     }
 
-    public static void saveUserPWD(String nick) {
+    public static void saveUserPWD(String pwd) {
         SmartSharePreference.saveConfigStr(MyApplication.getApplication(),
                 GlobalConfig.CATEGORY_USER_CONFIG + cacheTag(),
                 GlobalConfig.KEY_USER_PWD,
-                nick);
+                pwd);
     }
 
 
