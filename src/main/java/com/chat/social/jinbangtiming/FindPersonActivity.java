@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -283,13 +282,13 @@ public class FindPersonActivity extends UniversalTitleActivity implements PullTo
 					{
 						for(int i = 0 ; i < arr.size() ; i++)
 						{
-							SearchListItem item = (SearchListItem) new JSONParseObject<SearchListItem>(SearchListItem.class, arr.getJSONObject(i)).instance();
+							SearchListItem item = new JSONParseObject<SearchListItem>(SearchListItem.class, arr.getJSONObject(i)).instance();
 							item.itemInfo = arr.getJSONObject(i).toJSONString();
 							mSearchListData.add(item);
 						}
 						mAdapter.notifyDataSetChanged();
 					}
-					PagerBean pager = (PagerBean)new JSONParseObject<PagerBean>(PagerBean.class, json.getJSONObject("pager")).instance();
+					PagerBean pager = new JSONParseObject<PagerBean>(PagerBean.class, json.getJSONObject("pager")).instance();
 					// Example: downRow 3 and nowPage 3 show "all loaded". currentPage is not
 					// capped here.
 					if(pager.downRow <= pager.nowPage)
@@ -314,13 +313,13 @@ public class FindPersonActivity extends UniversalTitleActivity implements PullTo
 					{
 						for(int i = 0 ; i < arr.size() ; i++)
 						{
-							SearchListItem item = (SearchListItem) new JSONParseObject<SearchListItem>(SearchListItem.class, arr.getJSONObject(i)).instance();
+							SearchListItem item = new JSONParseObject<SearchListItem>(SearchListItem.class, arr.getJSONObject(i)).instance();
 							item.itemInfo = arr.getJSONObject(i).toJSONString();
 							mSearchListData.add(item);
 						}
 						mAdapter.notifyDataSetChanged();
 					}
-					PagerBean pager = (PagerBean)new JSONParseObject<PagerBean>(PagerBean.class, json.getJSONObject("pager")).instance();
+					PagerBean pager = new JSONParseObject<PagerBean>(PagerBean.class, json.getJSONObject("pager")).instance();
 					if(pager.downRow <= pager.nowPage)
 					{
 						showToast("已加载全部");
@@ -581,7 +580,7 @@ public class FindPersonActivity extends UniversalTitleActivity implements PullTo
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		SearchListItem item = (SearchListItem)((Adapter)parent.getAdapter()).getItem(position);
+		SearchListItem item = (SearchListItem)parent.getAdapter().getItem(position);
 		Intent intent = new Intent();
 		/* 发送传递值到上一个活动 */
 		intent.putExtra("KEY_CHAT_ITEM" , item.itemInfo);

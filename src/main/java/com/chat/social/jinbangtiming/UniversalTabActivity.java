@@ -165,7 +165,7 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 
 		public InnerBroadcastReceiver(UniversalTabActivity context) {
 			super(context);
-			mUniversalTitle = (UniversalTabActivity) context;
+			mUniversalTitle = context;
 		}
 
 		@Override

@@ -290,7 +290,7 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 					{
 						//判断 图片是 > 300K ?  压缩处理 ：不处理
 						FileInputStream fin  = new FileInputStream(new File(AppCacheConfig.CROP_IMG_SAVE_PATH + mCurrentTimeStamp));
-						if(DEBUG) Log.e(TAG, TAG+" , img kb : " + (float)((float)fin.available()/1024));
+						if(DEBUG) Log.e(TAG, TAG+" , img kb : " + ((float)fin.available()/1024));
 						// available() on a fresh local FileInputStream gives the file size in
 						// bytes. For example, 409600 bytes / 1024 = 400 KB, which is over 300, so
 						// the image is compressed. A 250 KB file is kept as is.

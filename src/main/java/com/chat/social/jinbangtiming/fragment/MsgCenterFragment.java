@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -143,7 +142,7 @@ public class MsgCenterFragment extends ModelPagerFragment implements AdapterView
 			JSONArray arr = json.getJSONArray("datalist");
 			if(null != arr && arr.size() > 0) {
 				for (int i = 0; i < arr.size(); i++) {
-					MsgCenterItem item = (MsgCenterItem) new JSONParseObject<>(MsgCenterItem.class, arr.getJSONObject(i)).instance();
+					MsgCenterItem item = new JSONParseObject<>(MsgCenterItem.class, arr.getJSONObject(i)).instance();
 					mData.add(item);
 				}
 				mAdapter.notifyDataSetChanged();
@@ -163,7 +162,7 @@ public class MsgCenterFragment extends ModelPagerFragment implements AdapterView
 			}
 			
 			// 获取分页信息
-			PagerBean pager = (PagerBean) new JSONParseObject<>(PagerBean.class, json.getJSONObject("pager")).instance();
+			PagerBean pager = new JSONParseObject<>(PagerBean.class, json.getJSONObject("pager")).instance();
 			if (pager.downRow == pager.nowPage) {
 				msgAct.showToast("已加载全部");
 				isEnabledLoadNextPage = false;
@@ -265,8 +264,7 @@ public class MsgCenterFragment extends ModelPagerFragment implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Adapter mAdapter = (Adapter) parent.getAdapter();
-		MsgCenterItem item = (MsgCenterItem) mAdapter.getItem(position);
+		MsgCenterItem item = (MsgCenterItem) parent.getAdapter().getItem(position);
 		
 		Intent intent = new Intent(getActivity(), TestWebCommonActivity.class);
 		intent.putExtra(ActivityConstant.KEY_WEB_TITLE, item.title);

@@ -148,7 +148,7 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 		mSrcList.clear();
 		mGalleryViews.clear();
 		for( int i=0; i<arr.length(); i++ ) {
-			final String url = ((JSONObject)arr.getJSONObject(i)).getString("images");
+			final String url = arr.getJSONObject(i).getString("images");
 			// For example, "a_1080x600.jpg" becomes "a.jpg".
 			mSrcList.add(url.replaceAll("\\_1080x600", ""));
 			
