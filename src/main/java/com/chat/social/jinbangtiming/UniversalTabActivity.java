@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chat.social.jinbangtiming.constant.CommonFunction;
 import com.chat.social.jinbangtiming.utils.UIUtils;
@@ -242,7 +243,7 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 		boolean isCorrected = false;
 		if (TextUtils.isEmpty(text)) {
 			if (!TextUtils.isEmpty(errorTip)) {
-				UITool.showToast(this, errorTip, 0);
+				UITool.showToast(this, errorTip, Toast.LENGTH_SHORT);
 			}
 		} else {
 			isCorrected = true;
@@ -251,11 +252,11 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 	}
 
 	public final void showToast(String message) {
-		UITool.showSingleToast(this, message, 0);
+		UITool.showSingleToast(this, message, Toast.LENGTH_SHORT);
 	}
 
 	public final void showToast(int stringId) {
-		UITool.showSingleToast(this, getString(stringId), 0);
+		UITool.showSingleToast(this, getString(stringId), Toast.LENGTH_SHORT);
 	}
 
 	/**

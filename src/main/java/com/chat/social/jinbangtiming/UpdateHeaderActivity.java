@@ -21,6 +21,7 @@ import com.chat.social.jinbangtiming.common.ui.SmartComfirmDialog;
 import com.chat.social.jinbangtiming.config.AppCacheConfig;
 import com.chat.social.jinbangtiming.config.GlobalUserInfoFunction;
 import com.chat.social.jinbangtiming.constant.URLConstant;
+import com.chat.social.jinbangtiming.db.constant.ActivityActionCode;
 import com.chat.social.jinbangtiming.utils.UIUtils;
 import com.draranor.module.anotations.RTFind;
 import com.draranor.module.commonui.utils.AdvancedImageUtils;
@@ -151,7 +152,7 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 		
 		//把拍照后返回的图片 保存到指定的路径中。
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCurrentSelectPicPath = AppCacheConfig.CAMERA_PHOTO_SAVE_PATH + System.currentTimeMillis() + ".jpg")));
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, ActivityActionCode.CODE_TAKE_PICTURE);
 	}
 
 	@Override
@@ -162,7 +163,7 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 		Intent intent;
 		// Below API 19, images are picked with ACTION_GET_CONTENT. From API 19 on, ACTION_PICK on
 		// the external MediaStore images is used.
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 		{
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
@@ -172,7 +173,7 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
 		
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, ActivityActionCode.CODE_GET_PICTURE);
 	}
 
 	@Override
@@ -188,7 +189,7 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 		
 		switch (requestCode)
 		{
-			case 0:
+			case ActivityActionCode.CODE_TAKE_PICTURE:
 			{
 				// Request codes here are 0 for the camera, 1 for the album and 2 for the crop.
 				// They are separate from REQUEST_UPLOAD_IMG, which is only a tag for the HTTP
@@ -208,7 +209,7 @@ public class UpdateHeaderActivity extends UniversalTitleActivity implements Phot
 				
 				break;
 			}
-			case 1:
+			case ActivityActionCode.CODE_GET_PICTURE:
 				// data is null when the picker returns nothing, and then no crop is started.
 				if (data != null)
 				{

@@ -103,21 +103,21 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 		if (listFragment.isEmpty()) {
 			MsgCenterFragment mNoReadFragment = new MsgCenterFragment();
 			Bundle bunlde = new Bundle();
-			bunlde.putInt("MSG_TYPE", 0x0000);
+			bunlde.putInt("MSG_TYPE", MsgCenterFragment.COMMON_MSG);
 			bunlde.putBoolean("NEED_LOAD", true);
 			mNoReadFragment.setArguments(bunlde);
 			listFragment.add(mNoReadFragment);
 		
 			MsgCenterFragment mReadFragment  = new MsgCenterFragment();
 			Bundle bunlde2 = new Bundle();
-			bunlde2.putInt("MSG_TYPE", 0x0001);
+			bunlde2.putInt("MSG_TYPE", MsgCenterFragment.INFORMATION);
 			bunlde2.putBoolean("NEED_LOAD", false);
 			mReadFragment.setArguments(bunlde2);
 			listFragment.add(mReadFragment);
 		
 			MsgCenterFragment mDynmicMsg = new MsgCenterFragment();
 			Bundle bunlde3 = new Bundle();
-			bunlde3.putInt("MSG_TYPE", 0x0002);
+			bunlde3.putInt("MSG_TYPE", MsgCenterFragment.MSG_DYNMIC);
 			bunlde3.putBoolean("NEED_LOAD",false);
 			mDynmicMsg.setArguments(bunlde3);
 			listFragment.add(mDynmicMsg);
