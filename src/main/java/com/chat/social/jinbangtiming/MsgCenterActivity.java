@@ -105,26 +105,26 @@ public class MsgCenterActivity extends NoSwipeUniversalTitleActivity implements
 
 	private void configUI() {
 
-		MsgCenterFragment mNoReadFragment = new MsgCenterFragment();
+		MsgCenterFragment mCommonFragment = new MsgCenterFragment();
 		Bundle bunlde = new Bundle();
 		bunlde.putInt("MSG_TYPE", MsgCenterFragment.COMMON_MSG);
 		bunlde.putBoolean("NEED_LOAD", true);
-		mNoReadFragment.setArguments(bunlde);
-		listFragment.add(mNoReadFragment);
+		mCommonFragment.setArguments(bunlde);
+		listFragment.add(mCommonFragment);
 
-		MsgCenterFragment mReadFragment = new MsgCenterFragment();
+		MsgCenterFragment mInformationFragment = new MsgCenterFragment();
 		Bundle bunlde2 = new Bundle();
 		bunlde2.putInt("MSG_TYPE", MsgCenterFragment.INFORMATION);
 		bunlde2.putBoolean("NEED_LOAD", false);
-		mReadFragment.setArguments(bunlde2);
-		listFragment.add(mReadFragment);
+		mInformationFragment.setArguments(bunlde2);
+		listFragment.add(mInformationFragment);
 
-		MsgCenterFragment mDynmicMsg = new MsgCenterFragment();
+		MsgCenterFragment mDynmicFragment = new MsgCenterFragment();
 		Bundle bunlde3 = new Bundle();
 		bunlde3.putInt("MSG_TYPE", MsgCenterFragment.MSG_DYNMIC);
 		bunlde3.putBoolean("NEED_LOAD", false);
-		mDynmicMsg.setArguments(bunlde3);
-		listFragment.add(mDynmicMsg);
+		mDynmicFragment.setArguments(bunlde3);
+		listFragment.add(mDynmicFragment);
 
 		viewPager.setFragmentDataResources(getSupportFragmentManager(),
 				listFragment);
@@ -336,7 +336,7 @@ public class MsgCenterActivity extends NoSwipeUniversalTitleActivity implements
 	 * 
 	 * @param action
 	 */
-	private void selectTabHeader(int action) {
+	private void selectTabHeader(int index) {
 
 		Drawable selectedDrawable = getResources().getDrawable(
 				R.drawable.btn_green_selected);
@@ -346,7 +346,7 @@ public class MsgCenterActivity extends NoSwipeUniversalTitleActivity implements
 		int selectedColor = Color.WHITE;
 		int unselectedColor = getResources().getColor(R.color.c6f6f6f);
 
-		switch (action) {
+		switch (index) {
 		case 0:
 
 			btn_common.setBackgroundDrawable(selectedDrawable);

@@ -68,7 +68,7 @@ public class UpdateInfoActivity extends UniversalTitleActivity {
 	protected TextView textview_class_grade = null;
 
 	@RTFind(ID = R.id.textview_class_subject, click = true)
-	protected TextView textview_class_object = null;
+	protected TextView textview_class_subject = null;
 
 	@RTFind(ID = R.id.edittext_self_introduce)
 	protected EditText edittext_self_introduce = null;
@@ -152,7 +152,7 @@ public class UpdateInfoActivity extends UniversalTitleActivity {
 				: "女");
 		edittext_self_introduce.setText(info.description);
 		textview_class_grade.setText(info.grade_name);
-		textview_class_object.setText(info.xueke_name);
+		textview_class_subject.setText(info.xueke_name);
 	}
 
 	private void getUserInfo() {
@@ -365,7 +365,7 @@ public class UpdateInfoActivity extends UniversalTitleActivity {
 						"KEY_RESULT_UNIVERSAL_LIST_NAME");
 				subjectId = data.getExtras().getString(
 						"RESULT_KEY_UNIVERSAL_LIST_ID");
-				textview_class_object.setText(itemName);
+				textview_class_subject.setText(itemName);
 			}
 			break;
 

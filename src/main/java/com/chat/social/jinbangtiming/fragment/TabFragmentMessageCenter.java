@@ -101,26 +101,26 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 		// order. Only the first page has NEED_LOAD true. The others are loaded when
 		// onPageSelected() reaches them. The pages are made once; a view made again reuses them.
 		if (listFragment.isEmpty()) {
-			MsgCenterFragment mNoReadFragment = new MsgCenterFragment();
+			MsgCenterFragment mCommonFragment = new MsgCenterFragment();
 			Bundle bunlde = new Bundle();
 			bunlde.putInt("MSG_TYPE", MsgCenterFragment.COMMON_MSG);
 			bunlde.putBoolean("NEED_LOAD", true);
-			mNoReadFragment.setArguments(bunlde);
-			listFragment.add(mNoReadFragment);
+			mCommonFragment.setArguments(bunlde);
+			listFragment.add(mCommonFragment);
 		
-			MsgCenterFragment mReadFragment  = new MsgCenterFragment();
+			MsgCenterFragment mInformationFragment  = new MsgCenterFragment();
 			Bundle bunlde2 = new Bundle();
 			bunlde2.putInt("MSG_TYPE", MsgCenterFragment.INFORMATION);
 			bunlde2.putBoolean("NEED_LOAD", false);
-			mReadFragment.setArguments(bunlde2);
-			listFragment.add(mReadFragment);
+			mInformationFragment.setArguments(bunlde2);
+			listFragment.add(mInformationFragment);
 		
-			MsgCenterFragment mDynmicMsg = new MsgCenterFragment();
+			MsgCenterFragment mDynmicFragment = new MsgCenterFragment();
 			Bundle bunlde3 = new Bundle();
 			bunlde3.putInt("MSG_TYPE", MsgCenterFragment.MSG_DYNMIC);
 			bunlde3.putBoolean("NEED_LOAD",false);
-			mDynmicMsg.setArguments(bunlde3);
-			listFragment.add(mDynmicMsg);
+			mDynmicFragment.setArguments(bunlde3);
+			listFragment.add(mDynmicFragment);
 		}
 		
 		viewPager.setFragmentDataResources(getChildFragmentManager(), listFragment);
@@ -276,12 +276,12 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 	 * Highlights one of the three buttons and greys the other two. An index outside 0–2 leaves all
 	 * three unchanged.
 	 */
-	private void selectTabHeader(int action) {
+	private void selectTabHeader(int index) {
 		Drawable selectedDrawable = getResources().getDrawable(R.drawable.btn_green_selected);
 		Drawable unselectedDrawable = getResources().getDrawable(R.drawable.btn_green_unselected);
 		int selectedColor = Color.WHITE;
 		int unselectedColor = getResources().getColor(R.color.c6f6f6f);
-		switch(action) {
+		switch(index) {
 		case 0:
 			btn_common.setBackgroundDrawable(selectedDrawable);
 			btn_common.setTextColor(selectedColor);
