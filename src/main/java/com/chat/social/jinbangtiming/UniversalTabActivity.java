@@ -67,8 +67,8 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 	private final MyConnectionListener mConnectionListener = new MyConnectionListener();
 
 	public final void shakeView(View view) {
-		Animation one = AnimationUtils.loadAnimation(this, R.anim.shake);
-		view.startAnimation(one);
+		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
+		view.startAnimation(shake);
 
 	}
 

@@ -49,15 +49,15 @@ public class SmartKeepViewPager<T extends ModelPagerFragment> extends ChildViewP
     }
     private class ViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             if (listener != null) {
-                listener.onPageScrollStateChanged(arg0);
+                listener.onPageScrollStateChanged(state);
             }
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (listener != null) {
-                listener.onPageScrolled(arg0, arg1, arg2);
+                listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
@@ -106,8 +106,8 @@ public class SmartKeepViewPager<T extends ModelPagerFragment> extends ChildViewP
      */
     public static interface KeepViewPageChangeListener {
         void onPageSelected(int position);
-        void onPageScrolled(int arg0, float arg1, int arg2);
-        void onPageScrollStateChanged(int arg0);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrollStateChanged(int state);
     }
     
     /**
