@@ -101,26 +101,26 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 		// order. Only the first page has NEED_LOAD true. The others are loaded when
 		// onPageSelected() reaches them. The pages are made once; a view made again reuses them.
 		if (listFragment.isEmpty()) {
-			MsgCenterFragment mNoReadFragment = new MsgCenterFragment();
+			MsgCenterFragment mCommonFragment = new MsgCenterFragment();
 			Bundle bunlde = new Bundle();
-			bunlde.putInt("MSG_TYPE", 0x0000);
+			bunlde.putInt("MSG_TYPE", MsgCenterFragment.COMMON_MSG);
 			bunlde.putBoolean("NEED_LOAD", true);
-			mNoReadFragment.setArguments(bunlde);
-			listFragment.add(mNoReadFragment);
+			mCommonFragment.setArguments(bunlde);
+			listFragment.add(mCommonFragment);
 		
-			MsgCenterFragment mReadFragment  = new MsgCenterFragment();
+			MsgCenterFragment mInformationFragment  = new MsgCenterFragment();
 			Bundle bunlde2 = new Bundle();
-			bunlde2.putInt("MSG_TYPE", 0x0001);
+			bunlde2.putInt("MSG_TYPE", MsgCenterFragment.INFORMATION);
 			bunlde2.putBoolean("NEED_LOAD", false);
-			mReadFragment.setArguments(bunlde2);
-			listFragment.add(mReadFragment);
+			mInformationFragment.setArguments(bunlde2);
+			listFragment.add(mInformationFragment);
 		
-			MsgCenterFragment mDynmicMsg = new MsgCenterFragment();
+			MsgCenterFragment mDynmicFragment = new MsgCenterFragment();
 			Bundle bunlde3 = new Bundle();
-			bunlde3.putInt("MSG_TYPE", 0x0002);
+			bunlde3.putInt("MSG_TYPE", MsgCenterFragment.MSG_DYNMIC);
 			bunlde3.putBoolean("NEED_LOAD",false);
-			mDynmicMsg.setArguments(bunlde3);
-			listFragment.add(mDynmicMsg);
+			mDynmicFragment.setArguments(bunlde3);
+			listFragment.add(mDynmicFragment);
 		}
 		
 		viewPager.setFragmentDataResources(getChildFragmentManager(), listFragment);
@@ -148,7 +148,7 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 		mSrcList.clear();
 		mGalleryViews.clear();
 		for( int i=0; i<arr.length(); i++ ) {
-			final String url = ((JSONObject)arr.getJSONObject(i)).getString("images");
+			final String url = arr.getJSONObject(i).getString("images");
 			// For example, "a_1080x600.jpg" becomes "a.jpg".
 			mSrcList.add(url.replaceAll("\\_1080x600", ""));
 			
@@ -276,12 +276,12 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 	 * Highlights one of the three buttons and greys the other two. An index outside 0–2 leaves all
 	 * three unchanged.
 	 */
-	private void selectTabHeader(int action) {
+	private void selectTabHeader(int index) {
 		Drawable selectedDrawable = getResources().getDrawable(R.drawable.btn_green_selected);
 		Drawable unselectedDrawable = getResources().getDrawable(R.drawable.btn_green_unselected);
 		int selectedColor = Color.WHITE;
 		int unselectedColor = getResources().getColor(R.color.c6f6f6f);
-		switch(action) {
+		switch(index) {
 		case 0:
 			btn_common.setBackgroundDrawable(selectedDrawable);
 			btn_common.setTextColor(selectedColor);
@@ -316,12 +316,12 @@ public class TabFragmentMessageCenter extends ModelPagerFragment implements View
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
