@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.draranor.module.commonui.utils.AppSDK;
 import com.draranor.module.commonui.utils.NetWork;
 import com.draranor.module.commonui.utils.SmartSDKVersion;
 import com.draranor.module.commonui.utils.SmartScreenTool;
@@ -124,7 +125,7 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 	 * 异步调用
 	 */
 	public void executeAsync(int methodId, Object... param) {
-		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
+		if (SmartSDKVersion.getAndroidSDKVersion() > AppSDK.API_8) {
 			// All calls share AsyncTask's thread pool.
 			new ActivityAsynTask(this, methodId, param).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
