@@ -139,24 +139,24 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	 * The same argument array reaches all three task hooks. Above SDK 8, all calls share
 	 * AsyncTask's thread pool, so tasks from separate calls run in parallel.
 	 */
-	public  void executeAsync(int taskId,Object... i){
+	public  void executeAsync(int taskId,Object... args){
 		if(SmartSDKVersion.getAndroidSDKVersion()>AppSDK.API_8){
-			new ActivityAsynTask(this,taskId,i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+			new ActivityAsynTask(this,taskId,args).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
 		}else{
-			new ActivityAsynTask(this,taskId,i).execute(new Void[]{});
+			new ActivityAsynTask(this,taskId,args).execute(new Void[]{});
 		}
 	}
 	
-	public void onPreExecuteTask(int taskId,Object... i){
+	public void onPreExecuteTask(int taskId,Object... args){
 		
 	}
 	
-	public void onExecuteCompleted(int taskId,Object obj,Object... i){
+	public void onExecuteCompleted(int taskId,Object result,Object... args){
 		
 	}
     
 	
-    public Object onExecuteTaskInBackGround(int taskId,Object... i){
+    public Object onExecuteTaskInBackGround(int taskId,Object... args){
     	return null;
     	
     }
@@ -187,32 +187,32 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
     	 * onPreExecuteTask runs before the work starts, the background hook runs on a worker
     	 * thread, and onExecuteCompleted runs on the main thread.
     	 */
-    	private Object[] obj = null;
-    	private NoSwipeUniversalConfigActivity fragment = null;
+    	private Object[] args = null;
+    	private NoSwipeUniversalConfigActivity activity = null;
     	private int taskId;
     	
-    	public ActivityAsynTask(NoSwipeUniversalConfigActivity frag,int taskId,Object... o){
-    		this.fragment = frag;
+    	public ActivityAsynTask(NoSwipeUniversalConfigActivity activity,int taskId,Object... args){
+    		this.activity = activity;
     		this.taskId = taskId;
-    		obj = o;
+    		this.args = args;
     	}
     	
     	@Override
     	protected Object doInBackground(Void... params) {
-    		// The returned value is passed unchanged to onExecuteCompleted as obj.
-    		return fragment.onExecuteTaskInBackGround(taskId, obj);
+    		// The returned value is passed unchanged to onExecuteCompleted as result.
+    		return activity.onExecuteTaskInBackGround(taskId, args);
     	}
     	
     	@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
-    		fragment.onPreExecuteTask(taskId, obj);
+    		activity.onPreExecuteTask(taskId, args);
     	}
     	
     	@Override
     	protected void onPostExecute(Object result) {
     		super.onPostExecute(result);
-    		fragment.onExecuteCompleted(taskId, result, obj);
+    		activity.onExecuteCompleted(taskId, result, args);
     	}
     }
 	

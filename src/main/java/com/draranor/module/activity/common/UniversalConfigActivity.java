@@ -186,24 +186,24 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	 * The same argument array reaches all three hooks. Above SDK 8, all calls share AsyncTask's
 	 * thread pool, so separate calls run in parallel.
 	 */
-	public void executeAsync(int taskId, Object... i) {
+	public void executeAsync(int taskId, Object... args) {
 		if (SmartSDKVersion.getAndroidSDKVersion() > AppSDK.API_8) {
-			new ActivityAsynTask(this, taskId, i).executeOnExecutor(
+			new ActivityAsynTask(this, taskId, args).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 		} else {
-			new ActivityAsynTask(this, taskId, i).execute(new Void[] {});
+			new ActivityAsynTask(this, taskId, args).execute(new Void[] {});
 		}
 	}
 
-	public void onPreExecuteTask(int taskId, Object... i) {
+	public void onPreExecuteTask(int taskId, Object... args) {
 
 	}
 
-	public void onExecuteCompleted(int taskId, Object obj, Object... i) {
+	public void onExecuteCompleted(int taskId, Object result, Object... args) {
 
 	}
 
-	public Object onExecuteTaskInBackGround(int taskId, Object... i) {
+	public Object onExecuteTaskInBackGround(int taskId, Object... args) {
 		return null;
 
 	}
@@ -233,32 +233,32 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 		 * The pre hook runs before the work starts, the background hook on a worker thread, and
 		 * the completion hook on the main thread with the returned value.
 		 */
-		private Object[] obj = null;
-		private UniversalConfigActivity fragment = null;
+		private Object[] args = null;
+		private UniversalConfigActivity activity = null;
 		private int taskId;
 
-		public ActivityAsynTask(UniversalConfigActivity frag, int taskId,
-				Object... o) {
-			this.fragment = frag;
+		public ActivityAsynTask(UniversalConfigActivity activity, int taskId,
+				Object... args) {
+			this.activity = activity;
 			this.taskId = taskId;
-			obj = o;
+			this.args = args;
 		}
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			return fragment.onExecuteTaskInBackGround(taskId, obj);
+			return activity.onExecuteTaskInBackGround(taskId, args);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			fragment.onPreExecuteTask(taskId, obj);
+			activity.onPreExecuteTask(taskId, args);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			fragment.onExecuteCompleted(taskId, result, obj);
+			activity.onExecuteCompleted(taskId, result, args);
 		}
 	}
 

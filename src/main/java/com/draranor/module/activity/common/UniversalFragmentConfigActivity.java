@@ -158,36 +158,36 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 
 	private static class ActivityAsynTask extends AsyncTask<Void, Void, Object> {
 
-		private Object[] obj = null;
-		private UniversalFragmentConfigActivity fragment = null;
+		private Object[] param = null;
+		private UniversalFragmentConfigActivity activity = null;
 		private int methodId;
 
 		/**
 		 * The same param array is handed to the pre, background and completion hooks.
 		 */
-		public ActivityAsynTask(UniversalFragmentConfigActivity thisFragment, int methodId, Object... param) {
-			this.fragment = thisFragment;
+		public ActivityAsynTask(UniversalFragmentConfigActivity activity, int methodId, Object... param) {
+			this.activity = activity;
 			this.methodId = methodId;
-			this.obj = param;
+			this.param = param;
 		}
 
 		@Override
 		protected Object doInBackground(Void... params) {
 			// Runs on a worker thread. Its return value becomes returnData in onExecuteCompleted.
-			return fragment.onExecuteTaskInBackGround(methodId, obj);
+			return activity.onExecuteTaskInBackGround(methodId, param);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			fragment.onPreExecuteTask(methodId, obj);
+			activity.onPreExecuteTask(methodId, param);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			// Runs on the UI thread after doInBackground returns.
-			fragment.onExecuteCompleted(methodId, result, obj);
+			activity.onExecuteCompleted(methodId, result, param);
 		}
 
 	};
