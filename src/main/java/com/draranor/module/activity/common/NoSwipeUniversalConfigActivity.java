@@ -166,17 +166,17 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	 * 内部的广播接收者
 	 */
     private static class InnerBroadcastReceiver extends SmartNetStateReceiver{
-    	private NoSwipeUniversalConfigActivity mUniversalTitle = null;
+    	private NoSwipeUniversalConfigActivity mActivity = null;
 		public InnerBroadcastReceiver(NoSwipeUniversalConfigActivity context) {
 	    	super(context);
-	    	mUniversalTitle = context;
+	    	mActivity = context;
 	    }
 	    @Override
 	    public void onReceive(Context mContext, Intent intent) {
 	    	super.onReceive(mContext, intent);
 	    	// Every matched broadcast goes on to revMyBroadcast after the base receiver has
 	    	// handled it.
-	    	mUniversalTitle.revMyBroadcast(intent.getAction(),intent);
+	    	mActivity.revMyBroadcast(intent.getAction(),intent);
 	    }
     }
     

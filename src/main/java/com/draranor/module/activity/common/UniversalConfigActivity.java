@@ -212,17 +212,17 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	 * 内部的广播接收者
 	 */
 	private static class InnerBroadcastReceiver extends SmartNetStateReceiver {
-		private UniversalConfigActivity mUniversalTitle = null;
+		private UniversalConfigActivity mActivity = null;
 
 		public InnerBroadcastReceiver(UniversalConfigActivity context) {
 			super(context);
-			mUniversalTitle = context;
+			mActivity = context;
 		}
 
 		@Override
 		public void onReceive(Context mContext, Intent intent) {
 			super.onReceive(mContext, intent);
-			mUniversalTitle.revMyBroadcast(intent.getAction(), intent);
+			mActivity.revMyBroadcast(intent.getAction(), intent);
 		}
 	}
 

@@ -199,18 +199,18 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 	 */
 	private static class InnerBroadcastReceiver extends SmartNetStateReceiver {
 
-		private UniversalFragmentConfigActivity mUniversalTitle = null;
+		private UniversalFragmentConfigActivity mActivity = null;
 
-		public InnerBroadcastReceiver(UniversalFragmentConfigActivity mUniversalTitle) {
-			super(mUniversalTitle);
-			this.mUniversalTitle = mUniversalTitle;
+		public InnerBroadcastReceiver(UniversalFragmentConfigActivity activity) {
+			super(activity);
+			this.mActivity = activity;
 		}
 
 		public void onReceive(Context mContext, android.content.Intent intent) {
 			super.onReceive(mContext, intent);
 			// The base receiver handles the intent first. Then the action and intent go to the
 			// activity.
-			mUniversalTitle.revMyBroadcast(intent.getAction(), intent);
+			mActivity.revMyBroadcast(intent.getAction(), intent);
 		};
 
 	}
