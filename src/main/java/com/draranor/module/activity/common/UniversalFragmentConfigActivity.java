@@ -252,13 +252,13 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 	 * and returns false.
 	 */
 	public final boolean checkEmpty(String text, String errorMsg) {
-		boolean isEmpty = false;
+		boolean isNotEmpty = false;
 		if (TextUtils.isEmpty(text)) {
 			UITool.showToast(this, errorMsg, Toast.LENGTH_SHORT);
 		} else {
-			isEmpty = true;
+			isNotEmpty = true;
 		}
-		return isEmpty;
+		return isNotEmpty;
 	}
 
 	public final void showToast(String text) {
