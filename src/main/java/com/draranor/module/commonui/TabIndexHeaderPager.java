@@ -82,8 +82,8 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 			this.list = list;
 		}
 		@Override
-		public void destroyItem(View view, int arg, Object object) {
-			((ViewPager) view).removeView(list.get(arg));
+		public void destroyItem(View view, int position, Object object) {
+			((ViewPager) view).removeView(list.get(position));
 		}
 
 		@Override
@@ -386,23 +386,23 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		//notify view
-		if(mPageChangeListener != null && mViews != null && arg0 < mViews.size())
+		if(mPageChangeListener != null && mViews != null && position < mViews.size())
 		{
-			mPageChangeListener.onPageChanged(arg0, mViews.get(arg0));
+			mPageChangeListener.onPageChanged(position, mViews.get(position));
 		}
 		
-		selectCurrentPointer(arg0);
+		selectCurrentPointer(position);
 	}
 }

@@ -80,7 +80,7 @@ public class CalendarUtils implements PickerView.onSelectListener {
 			mDateDialog.setAnimation(R.style.dialogWindowAnim) ;
 			mDateDialog.findViewById(R.id.btn_date_sure).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mListener != null) mListener.onComfirmDate(mDateDialog, mCurYear, mCurMonth, mCurDay);
 				}
 			}) ;
