@@ -123,7 +123,7 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 		}
 	}
 	
-	private Timer mTimerTask = null;
+	private Timer mTimer = null;
 	
 	/**
 	 * preSelectedView used to recored previous selected index
@@ -206,16 +206,16 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 		if (mHandler == null) {
 			mHandler = new AnimateHandler(this);
 		}
-		if (mTimerTask != null) {
-			mTimerTask.cancel();
-			mTimerTask = null;
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
 		}
 
 		if (mPageAdapter != null && mPageAdapter.getCount() > 1) {
-			if (mTimerTask == null) {
-				mTimerTask = new Timer();
+			if (mTimer == null) {
+				mTimer = new Timer();
 			}
-			mTimerTask.schedule(new TimerTask() {
+			mTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					// stopPlay may clear mHandler on the main thread meanwhile, so it is read once
@@ -236,9 +236,9 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 			mHandler.recycle();
 			mHandler = null;
 		}
-		if (mTimerTask != null) {
-			mTimerTask.cancel();
-			mTimerTask = null;
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
 		}
 	}
 	
