@@ -47,12 +47,12 @@ public class JSONParseObject<Type> {
 		if (arr != null){
 			int len = arr.size() ;
 			for (int i = 0; i < len; i++) {
-				Object obj = arr.get(i) ;
-				if (obj != null){
-					if (obj instanceof JSONArray) {
-						forEachJSONArray((JSONArray)obj) ;
-					} else if(obj instanceof JSONObject) {
-						forEachNode((JSONObject)obj) ;
+				Object element = arr.get(i) ;
+				if (element != null){
+					if (element instanceof JSONArray) {
+						forEachJSONArray((JSONArray)element) ;
+					} else if(element instanceof JSONObject) {
+						forEachNode((JSONObject)element) ;
 					}
 				}
 			}
@@ -90,14 +90,13 @@ public class JSONParseObject<Type> {
 			// one target class, so a later key with the same name overwrites an earlier one.
 			Set<Map.Entry<String, Object>> entrys = json.entrySet() ;
 			for (Map.Entry<String, Object> entry: entrys) {
-				Object obj = entry.getValue() ;
+				Object value = entry.getValue() ;
 				// Null values are skipped and leave the field unchanged.
-				if (obj != null){
-					if (obj instanceof JSONObject) {
-						JSONObject tempJson = (JSONObject)obj;
-						forEachNode(tempJson );
-					} else if (obj instanceof JSONArray) {
-						forEachJSONArray((JSONArray)obj) ;
+				if (value != null){
+					if (value instanceof JSONObject) {
+						forEachNode((JSONObject)value) ;
+					} else if (value instanceof JSONArray) {
+						forEachJSONArray((JSONArray)value) ;
 					} else {
 						fillDataToField( entry.getKey() , entry.getValue()) ;
 					}
