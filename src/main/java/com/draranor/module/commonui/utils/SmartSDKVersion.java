@@ -16,7 +16,7 @@ public class SmartSDKVersion {
 		int version = 0 ;
 		// Returns the device API level. For example, it returns 8 on Android 2.2, matching
 		// AppSDK.API_8.
-		try{ version = Integer.valueOf(Build.VERSION.SDK_INT); } catch (NumberFormatException e) { }
+		try{ version = Build.VERSION.SDK_INT; } catch (NumberFormatException e) { }
 		return version ;
 	}
 }
