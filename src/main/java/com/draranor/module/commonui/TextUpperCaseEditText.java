@@ -51,9 +51,9 @@ public class TextUpperCaseEditText extends EditText {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String p = uppperCase(getText().toString());
-				if (!s.toString().equals(p)) {
-					setText(uppperCase(p));
+				String upper = uppperCase(getText().toString());
+				if (!s.toString().equals(upper)) {
+					setText(uppperCase(upper));
 					setSelection(getText().toString().length());
 				}
 			}
