@@ -82,8 +82,8 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 			this.list = list;
 		}
 		@Override
-		public void destroyItem(View view, int arg, Object object) {
-			((ViewPager) view).removeView(list.get(arg));
+		public void destroyItem(View view, int position, Object object) {
+			((ViewPager) view).removeView(list.get(position));
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 		}
 	}
 	
-	private Timer mTimerTask = null;
+	private Timer mTimer = null;
 	
 	/**
 	 * preSelectedView used to recored previous selected index
@@ -206,16 +206,16 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 		if (mHandler == null) {
 			mHandler = new AnimateHandler(this);
 		}
-		if (mTimerTask != null) {
-			mTimerTask.cancel();
-			mTimerTask = null;
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
 		}
 
 		if (mPageAdapter != null && mPageAdapter.getCount() > 1) {
-			if (mTimerTask == null) {
-				mTimerTask = new Timer();
+			if (mTimer == null) {
+				mTimer = new Timer();
 			}
-			mTimerTask.schedule(new TimerTask() {
+			mTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					// stopPlay may clear mHandler on the main thread meanwhile, so it is read once
@@ -236,9 +236,9 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 			mHandler.recycle();
 			mHandler = null;
 		}
-		if (mTimerTask != null) {
-			mTimerTask.cancel();
-			mTimerTask = null;
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
 		}
 	}
 	
@@ -386,23 +386,23 @@ public class TabIndexHeaderPager extends RelativeLayout implements ViewPager.OnP
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		//notify view
-		if(mPageChangeListener != null && mViews != null && arg0 < mViews.size())
+		if(mPageChangeListener != null && mViews != null && position < mViews.size())
 		{
-			mPageChangeListener.onPageChanged(arg0, mViews.get(arg0));
+			mPageChangeListener.onPageChanged(position, mViews.get(position));
 		}
 		
-		selectCurrentPointer(arg0);
+		selectCurrentPointer(position);
 	}
 }

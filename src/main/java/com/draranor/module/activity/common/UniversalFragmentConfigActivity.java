@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.draranor.module.commonui.utils.AppSDK;
 import com.draranor.module.commonui.utils.NetWork;
 import com.draranor.module.commonui.utils.SmartSDKVersion;
 import com.draranor.module.commonui.utils.SmartScreenTool;
@@ -124,7 +125,7 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 	 * 异步调用
 	 */
 	public void executeAsync(int methodId, Object... param) {
-		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
+		if (SmartSDKVersion.getAndroidSDKVersion() > AppSDK.API_8) {
 			// All calls share AsyncTask's thread pool.
 			new ActivityAsynTask(this, methodId, param).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
@@ -157,36 +158,36 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 
 	private static class ActivityAsynTask extends AsyncTask<Void, Void, Object> {
 
-		private Object[] obj = null;
-		private UniversalFragmentConfigActivity fragment = null;
+		private Object[] param = null;
+		private UniversalFragmentConfigActivity activity = null;
 		private int methodId;
 
 		/**
 		 * The same param array is handed to the pre, background and completion hooks.
 		 */
-		public ActivityAsynTask(UniversalFragmentConfigActivity thisFragment, int methodId, Object... param) {
-			this.fragment = thisFragment;
+		public ActivityAsynTask(UniversalFragmentConfigActivity activity, int methodId, Object... param) {
+			this.activity = activity;
 			this.methodId = methodId;
-			this.obj = param;
+			this.param = param;
 		}
 
 		@Override
 		protected Object doInBackground(Void... params) {
 			// Runs on a worker thread. Its return value becomes returnData in onExecuteCompleted.
-			return fragment.onExecuteTaskInBackGround(methodId, obj);
+			return activity.onExecuteTaskInBackGround(methodId, param);
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			fragment.onPreExecuteTask(methodId, obj);
+			activity.onPreExecuteTask(methodId, param);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			// Runs on the UI thread after doInBackground returns.
-			fragment.onExecuteCompleted(methodId, result, obj);
+			activity.onExecuteCompleted(methodId, result, param);
 		}
 
 	};
@@ -198,18 +199,18 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 	 */
 	private static class InnerBroadcastReceiver extends SmartNetStateReceiver {
 
-		private UniversalFragmentConfigActivity mUniversalTitle = null;
+		private UniversalFragmentConfigActivity mActivity = null;
 
-		public InnerBroadcastReceiver(UniversalFragmentConfigActivity mUniversalTitle) {
-			super(mUniversalTitle);
-			this.mUniversalTitle = mUniversalTitle;
+		public InnerBroadcastReceiver(UniversalFragmentConfigActivity activity) {
+			super(activity);
+			this.mActivity = activity;
 		}
 
 		public void onReceive(Context mContext, android.content.Intent intent) {
 			super.onReceive(mContext, intent);
 			// The base receiver handles the intent first. Then the action and intent go to the
 			// activity.
-			mUniversalTitle.revMyBroadcast(intent.getAction(), intent);
+			mActivity.revMyBroadcast(intent.getAction(), intent);
 		};
 
 	}
@@ -251,13 +252,13 @@ public class UniversalFragmentConfigActivity extends FragmentActivity implements
 	 * and returns false.
 	 */
 	public final boolean checkEmpty(String text, String errorMsg) {
-		boolean isEmpty = false;
+		boolean isNotEmpty = false;
 		if (TextUtils.isEmpty(text)) {
 			UITool.showToast(this, errorMsg, Toast.LENGTH_SHORT);
 		} else {
-			isEmpty = true;
+			isNotEmpty = true;
 		}
-		return isEmpty;
+		return isNotEmpty;
 	}
 
 	public final void showToast(String text) {
