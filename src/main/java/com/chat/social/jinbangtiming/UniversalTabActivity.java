@@ -162,17 +162,17 @@ public class UniversalTabActivity extends TabActivity implements View.OnClickLis
 
 	private static class InnerBroadcastReceiver extends SmartNetStateReceiver {
 
-		private UniversalTabActivity mUniversalTitle = null;
+		private UniversalTabActivity mActivity = null;
 
 		public InnerBroadcastReceiver(UniversalTabActivity context) {
 			super(context);
-			mUniversalTitle = context;
+			mActivity = context;
 		}
 
 		@Override
 		public void onReceive(Context mContext, Intent intent) {
 			super.onReceive(mContext, intent);
-			mUniversalTitle.revMyBroadcast(intent.getAction(), intent);
+			mActivity.revMyBroadcast(intent.getAction(), intent);
 		}
 
 	}

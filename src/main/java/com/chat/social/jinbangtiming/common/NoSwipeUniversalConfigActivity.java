@@ -97,18 +97,18 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	
 	private static class InnerBroadcastReceiver extends SmartNetStateReceiver {
 
-		private NoSwipeUniversalConfigActivity mUniversalTitle = null;
+		private NoSwipeUniversalConfigActivity mActivity = null;
 
 		public InnerBroadcastReceiver(NoSwipeUniversalConfigActivity context) {
 			super(context);
-			mUniversalTitle = context;
+			mActivity = context;
 		}
 
 		@Override
 		public void onReceive(Context mContext, Intent intent) {
 			super.onReceive(mContext, intent);
 			// Every received action is forwarded after the base class has processed it.
-			mUniversalTitle.revMyBroadcast(intent.getAction(), intent);
+			mActivity.revMyBroadcast(intent.getAction(), intent);
 		}
 	}
 

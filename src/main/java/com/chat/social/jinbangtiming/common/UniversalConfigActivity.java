@@ -269,17 +269,17 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	
 	private static class InnerBroadcastReceiver extends SmartNetStateReceiver {
 
-		private UniversalConfigActivity mUniversalTitle = null;
+		private UniversalConfigActivity mActivity = null;
 
 		public InnerBroadcastReceiver(UniversalConfigActivity context) {
 			super(context);
-			mUniversalTitle = context;
+			mActivity = context;
 		}
 
 		@Override
 		public void onReceive(Context mContext, Intent intent) {
 			super.onReceive(mContext, intent);
-			this.mUniversalTitle.revMyBroadcast(intent.getAction(), intent);
+			this.mActivity.revMyBroadcast(intent.getAction(), intent);
 		}
 	}
 	

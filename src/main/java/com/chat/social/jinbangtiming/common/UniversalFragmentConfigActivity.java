@@ -190,11 +190,11 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	}
 
 	private static class InnerBroadcastReceiver extends SmartNetStateReceiver {
-		private UniversalFragmentConfigActivity mUniversalTitle = null;
+		private UniversalFragmentConfigActivity mActivity = null;
 
-		public InnerBroadcastReceiver(UniversalFragmentConfigActivity mUniversalTitle) {
-			super(mUniversalTitle);
-			this.mUniversalTitle = mUniversalTitle;
+		public InnerBroadcastReceiver(UniversalFragmentConfigActivity activity) {
+			super(activity);
+			this.mActivity = activity;
 		}
 
 		@Override
@@ -202,7 +202,7 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 			super.onReceive(context, intent);
 			// The parent receiver runs first. Then every action in the filter is forwarded with
 			// its intent.
-			mUniversalTitle.revMyBroadcast(intent.getAction(), intent);
+			mActivity.revMyBroadcast(intent.getAction(), intent);
 		}
 	}
 
