@@ -20,6 +20,7 @@ import com.chat.social.jinbangtiming.R;
 import com.chat.social.jinbangtiming.application.MyApplication;
 import com.draranor.module.anotations.RTFind;
 import com.draranor.module.anotations.RTMethod;
+import com.draranor.module.commonui.utils.AppSDK;
 import com.draranor.module.commonui.utils.NetWork;
 import com.draranor.module.commonui.utils.SmartSDKVersion;
 import com.draranor.module.net.ExDefaultHttpParams;
@@ -53,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements HTTPRequestListen
 	 * plain execute().
 	 */
 	public void executeAsync(int id , Object... obj){
-		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
+		if (SmartSDKVersion.getAndroidSDKVersion() > AppSDK.API_8) {
 			new FragmentAsynTask(this,id , obj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,obj );
 		} else {
 			new FragmentAsynTask(this, id , obj).execute(obj);

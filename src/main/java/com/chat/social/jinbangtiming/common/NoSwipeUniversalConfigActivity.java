@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.draranor.module.anotations.RTFind;
 import com.draranor.module.anotations.RTMethod;
+import com.draranor.module.commonui.utils.AppSDK;
 import com.draranor.module.commonui.utils.NetWork;
 import com.draranor.module.commonui.utils.SmartSDKVersion;
 import com.draranor.module.commonui.utils.SmartScreenTool;
@@ -186,7 +187,7 @@ public class NoSwipeUniversalConfigActivity extends FragmentActivity implements 
 	}
 
 	public void executeAsync(int taskId, Object... params) {
-		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
+		if (SmartSDKVersion.getAndroidSDKVersion() > AppSDK.API_8) {
 			// Above SDK 8 the calls share AsyncTask's thread pool, so tasks do not queue behind
 			// each other.
 			new ActivityAsynTask(this, taskId, params)

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.draranor.module.anotations.RTFind;
 import com.draranor.module.anotations.RTMethod;
+import com.draranor.module.commonui.utils.AppSDK;
 import com.draranor.module.commonui.utils.NetWork;
 import com.draranor.module.commonui.utils.SmartSDKVersion;
 import com.draranor.module.commonui.utils.SmartScreenTool;
@@ -206,7 +207,7 @@ public class UniversalConfigActivity extends SwipeBackActivity implements
 	 * @param params
 	 */
 	public void executeAsync(int taskId, Object... params) {
-		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
+		if (SmartSDKVersion.getAndroidSDKVersion() > AppSDK.API_8) {
 			new ActivityAsynTask(this, taskId, params)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.draranor.module.commonui.utils.AppSDK;
 import com.draranor.module.commonui.utils.NetWork;
 import com.draranor.module.commonui.utils.SmartSDKVersion;
 import com.draranor.module.commonui.utils.SmartScreenTool;
@@ -133,7 +134,7 @@ public class UniversalFragmentConfigActivity extends FragmentActivity
 	 * executor.
 	 */
 	public void executeAsync(int taskId, Object... objects) {
-		if (SmartSDKVersion.getAndroidSDKVersion() > 8) {
+		if (SmartSDKVersion.getAndroidSDKVersion() > AppSDK.API_8) {
 			new ActivityAsynTask(this, taskId, objects).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new ActivityAsynTask(this, taskId, objects).execute();
